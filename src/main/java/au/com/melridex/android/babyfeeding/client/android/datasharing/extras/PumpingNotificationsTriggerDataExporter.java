@@ -1,0 +1,64 @@
+package au.com.melridex.android.babyfeeding.client.android.datasharing.extras;
+
+import android.content.Context;
+
+import au.com.melridex.android.babyfeeding.client.android.datasharing.ExportBackupDataTransformer;
+import au.com.melridex.android.babyfeeding.data.ProgressUpdateListener;
+import au.com.melridex.android.babyfeeding.data.exports.PumpingNotificationsTriggerExporter;
+import au.com.melridex.android.babyfeeding.notifications.pumpings.PumpingNotificationTriggersDao;
+import au.com.melridex.android.babyfeeding.notifications.pumpings.PumpingNotificationTriggersDaoImpl;
+import au.com.melridex.android.babyfeeding.utilities.io.CloseableUtility;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+/**
+ * Exports the pumping notification triggers as one CSV file.
+ */
+public class PumpingNotificationsTriggerDataExporter implements AdditionalDataExporter {
+
+    private final Context context;
+    private ExportBackupDataTransformer transformer;
+    private PumpingNotificationTriggersDao triggerDao;
+
+    public PumpingNotificationsTriggerDataExporter(Context context) {
+        this.context = context;
+        transformer = new ExportBackupDataTransformer();
+        triggerDao = new PumpingNotificationTriggersDaoImpl(context);
+    }
+
+    /**
+     * The count comes from the trigger DAO, not from the exporter that writes the rows.
+     */
+    @Override
+    public int getTotal() {
+        return triggerDao.getCount();
+    }
+
+    @Override
+    public void export(ProgressUpdateListener progressUpdateListener, File destinationFile) {
+        FileOutputStream fileOutputStream = null;
+        try {
+            PumpingNotificationsTriggerExporter exporter = new PumpingNotificationsTriggerExporter(context, progressUpdateListener);
+            // Opening the stream creates or truncates the destination, so it happens only after
+            // the exporter is built.
+            fileOutputStream = new FileOutputStream(destinationFile);
+            exporter.exportTo(fileOutputStream);
+        } catch (FileNotFoundException e) {
+            // export declares no checked exceptions, so a destination that cannot be opened is
+            // rethrown unchecked.
+            throw new RuntimeException(e);
+        } finally {
+            // fileOutputStream is still null here if building the exporter or opening the file
+            // threw.
+            CloseableUtility.close(fileOutputStream);
+        }
+    }
+
+    @Override
+    public String getFileName() {
+        return "pumping_notification_triggers.csv";
+    }
+
+}

@@ -1,0 +1,71 @@
+package au.com.melridex.android.babyfeeding.client.android.sync;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import au.com.melridex.android.babyfeeding.baby.Baby;
+import au.com.melridex.android.babyfeeding.baby.BabyDateOfBirth;
+import au.com.melridex.android.babyfeeding.baby.BabyRegistryImpl;
+import au.com.melridex.android.babyfeeding.client.android.MainActivity;
+import au.com.melridex.android.babyfeeding.utilities.FeedBabyLogger;
+import au.com.melridex.android.babyfeeding.utilities.db.DatabaseInitializer;
+import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistryImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ExternalLinkSetupActivity extends MainActivity {
+
+	private BabyRegistryImpl babyRegistry;
+	private ApplicationPropertiesRegistryImpl registry;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		FeedBabyLogger.d("Opening from external link");
+		babyRegistry = new BabyRegistryImpl(this);
+		registry = new ApplicationPropertiesRegistryImpl(this);
+		
+		DatabaseInitializer.initialize(this);
+		
+		registry.markCompletedWelcomeScreen();
+		registry.markLoadingScreenNotRequired();
+		
+		Intent launchIntent = getIntent();
+		Uri data = launchIntent.getData();
+		
+		if (data != null) {
+			List<String> parameterNames = new ArrayList<String>(data.getQueryParameterNames());
+			String encodedPayload = parameterNames.get(0);
+			
+			String payload = PassphraseBase64Handler.decode(encodedPayload);
+			
+			String[] payloadComponents = payload.split(",");
+			String yearOfBirth = payloadComponents[0];
+			String monthOfYear = payloadComponents[1];
+			String dayOfMonth = payloadComponents[2];
+			String passphrase  = payloadComponents[3];
+			
+			BabyDateOfBirth babyDateOfBirth = new BabyDateOfBirth(Integer.valueOf(yearOfBirth), Integer.valueOf(monthOfYear), Integer.valueOf(dayOfMonth));
+			
+			Baby primary = babyRegistry.getPrimary();
+			babyRegistry.update(primary.getId(), primary.getName(), babyDateOfBirth, primary.getGender());
+
+			registry.saveConfirmedSynchronizationBirthDay();
+			registry.setSynchronizationPassphrase(passphrase);
+			
+			Intent homeScreenIntent = new Intent(this, SyncManagementActivity.class);
+			homeScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			homeScreenIntent.putExtra("SyncManagementActivity.KEY_BACK_BUTTON_TO_DEFAULT_FEED_SCREEN", true);
+			homeScreenIntent.putExtra("au.com.melridex.android.babyfeeding.client.android.receivers.PerformSyncBroadcastReceiver.autoSync", true);
+			startActivity(homeScreenIntent);
+			
+		}
+		
+		finish();
+		
+	}
+	
+}

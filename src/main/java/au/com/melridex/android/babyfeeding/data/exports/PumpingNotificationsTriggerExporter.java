@@ -1,0 +1,67 @@
+package au.com.melridex.android.babyfeeding.data.exports;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import au.com.melridex.android.babyfeeding.data.ProgressUpdateListener;
+import au.com.melridex.android.babyfeeding.utilities.db.DatabaseAccessType;
+import au.com.melridex.android.babyfeeding.utilities.db.DatabaseCommand;
+import au.com.melridex.android.babyfeeding.utilities.db.DatabaseCommandExecutor;
+
+import java.util.List;
+
+/**
+ * Copies every row of pumping_notification_triggers into the CSV unchanged, one line per row.
+ */
+public class PumpingNotificationsTriggerExporter extends CsvDataExporter {
+
+    public PumpingNotificationsTriggerExporter(Context context, ProgressUpdateListener progressUpdateListener) {
+        super(context, progressUpdateListener);
+    }
+
+    @Override
+    protected void exportData(final ProgressUpdateListener progressUpdateListener) {
+        DatabaseCommandExecutor<Object> databaseCommandExecutor = new DatabaseCommandExecutor<Object>(context);
+        databaseCommandExecutor.execute(new DatabaseCommand<Object>() {
+            @Override
+            public Object execute(SQLiteDatabase database, List<Cursor> cursors) {
+                // "select *" makes the indices below follow the table's column order, so
+                // reordering columns there shifts the exported values.
+                String query = "select * from pumping_notification_triggers";
+                String[] params = new String[] {};
+                Cursor cursor = database.rawQuery(query, params);
+                // Added to cursors before any row is read, so it is listed even if a later read
+                // throws.
+                cursors.add(cursor);
+                cursor.moveToFirst();
+
+                while (cursor.isAfterLast() == false) {
+                    String id = cursor.getString(0);
+                    String repeatingAlarm = cursor.getString(1);
+                    String pumpingSide = cursor.getString(2);
+                    String notificationDurationInMilliseconds = cursor.getString(3);
+
+                    writeNewLine(new String[] { id, repeatingAlarm, pumpingSide, notificationDurationInMilliseconds });
+
+                    cursor.moveToNext();
+                }
+
+                return null;
+            }
+        }, DatabaseAccessType.READ);
+    }
+
+    @Override
+    protected String[] getHeaders() {
+        // Same order as the four values written per row.
+        String[] headers = new String[] {
+                "id",
+                "repeatingAlarm",
+                "pumping_side",
+                "notification_duration_in_milliseconds"
+        };
+        return headers;
+    }
+
+}

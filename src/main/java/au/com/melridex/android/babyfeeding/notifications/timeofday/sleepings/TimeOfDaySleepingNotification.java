@@ -1,0 +1,70 @@
+package au.com.melridex.android.babyfeeding.notifications.timeofday.sleepings;
+
+import au.com.melridex.android.babyfeeding.notifications.timeofday.feeding.TimeOfDayNotification;
+
+import java.util.Date;
+
+import org.joda.time.DateTime;
+
+public class TimeOfDaySleepingNotification implements TimeOfDayNotification {
+    private Long id;
+    private boolean repeating;
+    private int hourInTwentyFourHourFormat;
+    private int minuteInHour;
+
+    public TimeOfDaySleepingNotification(Long id, boolean repeating, int hourInTwentyFourHourFormat, int minuteInHour) {
+        this.id = id;
+        this.repeating = repeating;
+        this.hourInTwentyFourHourFormat = hourInTwentyFourHourFormat;
+        this.minuteInHour = minuteInHour;
+    }
+
+    public TimeOfDaySleepingNotification() {
+        this(null, false, 0, 0);
+    }
+
+    @Override
+    public Long getId() {
+        return id;
+    }
+
+    @Override
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    @Override
+    public boolean isRepeating() {
+        return repeating;
+    }
+
+    @Override
+    public void setRepeating(boolean repeating) {
+        this.repeating = repeating;
+    }
+
+    @Override
+    public Date getTime() {
+        return new DateTime().withHourOfDay(hourInTwentyFourHourFormat).withMinuteOfHour(minuteInHour).toDate();
+    }
+
+    @Override
+    public int getHourInTwentyFourHourFormat() {
+        return hourInTwentyFourHourFormat;
+    }
+
+    @Override
+    public void setHourInTwentyFourHourFormat(int hourInTwentyFourHourFormat) {
+        this.hourInTwentyFourHourFormat = hourInTwentyFourHourFormat;
+    }
+
+    @Override
+    public int getMinuteInHour() {
+        return minuteInHour;
+    }
+
+    @Override
+    public void setMinuteInHour(int minuteInHour) {
+        this.minuteInHour = minuteInHour;
+    }
+}

@@ -1,0 +1,19 @@
+package au.com.melridex.android.babyfeeding.utilities.migrations;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Makes no changes. It only gives the upgrade chain a step to version 66.
+ */
+public class Migration66 implements MigrationTo {
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, Context migrationContext) {
+    }
+
+    @Override
+    public int toVersion() {
+        return 66;
+    }
+}
