@@ -1,0 +1,6 @@
+package au.com.melridex.android.babyfeeding.utilities.db;
+
+public enum DatabaseAccessType {
+    READ,
+    WRITE
+}

@@ -1,0 +1,17 @@
+package au.com.melridex.android.babyfeeding.utilities.entity;
+
+/**
+ * An entity identified by its database id.
+ */
+public abstract class ImmutablyUniquelyIdentifiable {
+
+    private Long id;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}
