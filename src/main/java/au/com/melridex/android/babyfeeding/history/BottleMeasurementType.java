@@ -35,4 +35,16 @@ public enum BottleMeasurementType {
         return measurementType.getUnit();
     }
 
+    /**
+     * The amounts a bottle can be given in this unit: 5 to 300 ml in steps of 5, or 0.25 to 10 oz
+     * in steps of 0.25.
+     */
+    public BottleQuantity[] getAvailableValues() {
+        BottleQuantity[] values = new BottleQuantity[this == METRIC ? 60 : 40];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = this == METRIC ? BottleQuantity.metricValueOf(5 * (i + 1)) : BottleQuantity.imperialValueOf(String.valueOf(0.25 * (i + 1)));
+        }
+        return values;
+    }
+
 }

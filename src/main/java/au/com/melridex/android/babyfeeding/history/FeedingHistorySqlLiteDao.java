@@ -829,6 +829,7 @@ public class FeedingHistorySqlLiteDao implements FeedingHistoryDao{
 			@Override
 			public Long execute(SQLiteDatabase database, List<Cursor> openedCursors) {
 				Cursor feeds = database.rawQuery("select * from feeding_histories order by id desc limit 1", new String[]{});
+				openedCursors.add(feeds);
 				if (feeds.moveToFirst()) {
 					return feeds.getLong(0);
 				}

@@ -48,8 +48,8 @@ public class HelpForFeedingSessionAggregationActivity extends SimpleTextDisplayA
 				"<br/>" +
 				"<br/><b>How do I define the maximum quiet period of a Feeding Session?</b>" +
 				"<br/>" +
-				"<br/>So far we've assumed that if a Feed starts within 15 minutes of the completion of the previous Feed then it" +
-				"is considered to be part of the same Feeding Session. However, you are free to change this duration. You" +
+				"<br/>So far we've assumed that if a Feed starts within 15 minutes of the completion of the previous Feed then it " +
+				"is considered to be part of the same Feeding Session. However, you are free to change this duration. You " +
 				"can change this duration at <b>Home -> Settings -> General</b>." +
 				"<br/>";
 	}

@@ -23,7 +23,7 @@ public class GeneralNotesTimeOfDayNotificationsTriggerExporter extends CsvDataEx
 
     @Override
     protected void exportData(final ProgressUpdateListener progressUpdateListener) {
-        DatabaseCommandExecutor<Object> databaseCommandExecutor = new DatabaseCommandExecutor<Object>(context);
+        DatabaseCommandExecutor databaseCommandExecutor = new DatabaseCommandExecutor(context);
         databaseCommandExecutor.execute(new DatabaseCommand<Object>() {
             @Override
             public Object execute(SQLiteDatabase database, List<Cursor> cursors) {

@@ -23,7 +23,7 @@ public class MedicationRecordsTimeOfDayNotificationsTriggerExporter extends CsvD
 
     @Override
     protected void exportData(final ProgressUpdateListener progressUpdateListener) {
-        DatabaseCommandExecutor<Object> databaseCommandExecutor = new DatabaseCommandExecutor<Object>(context);
+        DatabaseCommandExecutor databaseCommandExecutor = new DatabaseCommandExecutor(context);
         databaseCommandExecutor.execute(new DatabaseCommand<Object>() {
             @Override
             public Object execute(SQLiteDatabase database, List<Cursor> cursors) {

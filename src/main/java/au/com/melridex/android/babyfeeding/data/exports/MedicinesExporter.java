@@ -27,7 +27,7 @@ public class MedicinesExporter extends CsvDataExporter {
 
     @Override
     protected void exportData(ProgressUpdateListener progressUpdateListener) {
-        DatabaseCommandExecutor<Object> databaseCommandExecutor = new DatabaseCommandExecutor<Object>(context);
+        DatabaseCommandExecutor databaseCommandExecutor = new DatabaseCommandExecutor(context);
         databaseCommandExecutor.execute(new DatabaseCommand<Object>() {
             @Override
             public Object execute(SQLiteDatabase database, List<Cursor> cursors) {

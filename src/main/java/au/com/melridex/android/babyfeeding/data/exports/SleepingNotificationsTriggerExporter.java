@@ -22,7 +22,7 @@ public class SleepingNotificationsTriggerExporter extends CsvDataExporter {
 
     @Override
     protected void exportData(final ProgressUpdateListener progressUpdateListener) {
-        DatabaseCommandExecutor<Object> databaseCommandExecutor = new DatabaseCommandExecutor<Object>(context);
+        DatabaseCommandExecutor databaseCommandExecutor = new DatabaseCommandExecutor(context);
         databaseCommandExecutor.execute(new DatabaseCommand<Object>() {
             @Override
             public Object execute(SQLiteDatabase database, List<Cursor> cursors) {

@@ -26,7 +26,7 @@ public class BabiesContentProvider extends ContentProvider {
 		FeedingHistoryTableOpenHelper helper = FeedingHistoryTableOpenHelper.getInstance(getContext());
 		SQLiteDatabase db = helper.getWritableDatabase();
 		
-		String query = "select id, name, birthdate, type, gender from babies order by id asc";
+		String query = "select id, name, birthdate_year, birthdate_month, birthdate_day, type, gender from babies order by id asc";
 		// The argument array is empty because the SQL has no placeholders. The caller owns the
 		// cursor and must close it.
 		return db.rawQuery(query, new String[] {});

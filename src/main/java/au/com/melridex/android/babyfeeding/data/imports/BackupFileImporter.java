@@ -3,6 +3,8 @@ package au.com.melridex.android.babyfeeding.data.imports;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 
 import au.com.melridex.android.babyfeeding.client.android.secondbaby.BabyIdControl;
 import au.com.melridex.android.babyfeeding.data.ProgressUpdateListener;
@@ -171,7 +173,7 @@ public class BackupFileImporter {
             // leaves the tables emptied or partly refilled.
             clean(database);
 
-            fis = new FileInputStream(path);
+            fis = open(path);
             in = new ZipInputStream(fis);
 
             ZipEntry ze = null;
@@ -234,17 +236,17 @@ public class BackupFileImporter {
      * pauses entries. Other importers' files are optional.
      */
     private boolean isValid(String fileName) {
-        if (!fileName.endsWith(".fbk.zip")) {
+        if (!getDisplayName(fileName).endsWith(".fbk.zip")) {
             return false;
         }
 
-        FileInputStream fileInputStream = null;
+        InputStream fileInputStream = null;
         ZipInputStream zipInputStream = null;
 
         // Reads the whole archive once just to list names; importFile then opens it again. A
         // missing file throws instead of returning false.
         try {
-            fileInputStream = new FileInputStream(fileName);
+            fileInputStream = open(fileName);
             zipInputStream = new ZipInputStream(fileInputStream);
             ZipEntry zipEntry = null;
 
@@ -264,6 +266,25 @@ public class BackupFileImporter {
         } finally {
             CloseableUtility.close(zipInputStream);
             CloseableUtility.close(fileInputStream);
+        }
+    }
+
+    /**
+     * A file chosen through the system picker arrives as a content:// Uri rather than a path.
+     */
+    private InputStream open(String path) throws FileNotFoundException {
+        return path.startsWith("content:") ? context.getContentResolver().openInputStream(Uri.parse(path)) : new FileInputStream(path);
+    }
+
+    private String getDisplayName(String path) {
+        if (!path.startsWith("content:")) {
+            return path;
+        }
+        Cursor cursor = context.getContentResolver().query(Uri.parse(path), new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        try {
+            return cursor != null && cursor.moveToFirst() && cursor.getString(0) != null ? cursor.getString(0) : path;
+        } finally {
+            CloseableUtility.close(cursor);
         }
     }
 

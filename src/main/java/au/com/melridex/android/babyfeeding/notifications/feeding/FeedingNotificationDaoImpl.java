@@ -29,7 +29,7 @@ public class FeedingNotificationDaoImpl implements FeedingNotificationDao {
 
     @Override
     public void create(final FeedingNotification feedingNotification) {
-        executor.execute(new DatabaseCommand(){
+        executor.execute(new DatabaseCommand<Object>(){
             @Override
             public Object execute(SQLiteDatabase database, List<Cursor> cursors) {
                 // Passing NULL for id lets SQLite assign it. datetime() normalises the time so the

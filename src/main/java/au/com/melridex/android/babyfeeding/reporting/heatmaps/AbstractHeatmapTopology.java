@@ -4,7 +4,9 @@ import java.util.Date;
 
 import org.joda.time.DateTime;
 
-public class AbstractHeatmapTopology {
+public abstract class AbstractHeatmapTopology {
+
+    public abstract Heatmap getHeatmapFor(int days);
 
     private final long ONE_SECOND = 1 * 1000l;
     private final long ONE_MINUTE = 1 * 60 * ONE_SECOND;

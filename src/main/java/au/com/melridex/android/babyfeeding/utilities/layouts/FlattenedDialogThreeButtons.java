@@ -173,8 +173,8 @@ public class FlattenedDialogThreeButtons extends LinearLayout implements CustomF
 
     /**
      * Container backgrounds are always reapplied. A text colour is replaced only while it still
-     * equals the default text colour held at that point, so colours given explicitly in XML
-     * survive a skin change.
+     * equals the previous skin's default text colour, so colours given explicitly in XML survive a
+     * skin change.
      */
     @Override
     public void reTheme() {
@@ -185,17 +185,18 @@ public class FlattenedDialogThreeButtons extends LinearLayout implements CustomF
         dialog_three_buttons_middle.setBackgroundResource(skinConfig.widget_layout_flattened_dialog_three_buttons_background());
         dialog_three_buttons_right.setBackgroundResource(skinConfig.widget_layout_flattened_dialog_three_buttons_background());
 
-        if (leftColor == defaultButtonTextColor) {
+        int oldDefaultButtonTextColor = defaultButtonTextColor;
+        if (leftColor == oldDefaultButtonTextColor) {
             defaultButtonTextColor = skinConfig.borderless_button_default_text_color();
             leftColor = defaultButtonTextColor;
             dialog_three_buttons_left.setTextColor(leftColor);
         }
-        if (middleColor == defaultButtonTextColor) {
+        if (middleColor == oldDefaultButtonTextColor) {
             defaultButtonTextColor = skinConfig.borderless_button_default_text_color();
             middleColor = defaultButtonTextColor;
             dialog_three_buttons_middle.setTextColor(middleColor);
         }
-        if (rightColor == defaultButtonTextColor) {
+        if (rightColor == oldDefaultButtonTextColor) {
             defaultButtonTextColor = skinConfig.borderless_button_default_text_color();
             rightColor = defaultButtonTextColor;
             dialog_three_buttons_right.setTextColor(rightColor);

@@ -99,6 +99,7 @@ public class FlattenedDialogTwoButtons extends LinearLayout implements CustomFee
 	}
 	
 	private SkinConfigFactory initView() {
+		CustomerFeedBabyViewActivityCacheHelper.attachFlattenedViewToActivity(this);
 		ApplicationPropertiesRegistryImpl registry = new ApplicationPropertiesRegistryImpl(getContext());
 		SkinConfigFactory config = registry.skin().f();
 		View layout = inflate(getContext(), au.com.veltelor.android.babyfeeding.client.android.R.layout.widget_layout_flattened_dialog_two_buttons, this);

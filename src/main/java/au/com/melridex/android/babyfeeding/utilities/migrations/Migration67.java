@@ -6,13 +6,17 @@ import android.database.sqlite.SQLiteDatabase;
 import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistryImpl;
 
 /**
- * Only records the installed mark in application properties. The database is not touched.
+ * Only records the installed mark in application properties, once: a later baby's database
+ * replays this migration and must not restart the trial. The database is not touched.
  */
 public class Migration67 implements MigrationTo {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, Context migrationContext) {
-        new ApplicationPropertiesRegistryImpl(migrationContext).markAsInstalled();
+        ApplicationPropertiesRegistryImpl registry = new ApplicationPropertiesRegistryImpl(migrationContext);
+        if (registry.getTimeInstalled() == 0) {
+            registry.markAsInstalled();
+        }
     }
 
     @Override

@@ -52,6 +52,7 @@ public class ApplicationPropertiesRegistryImpl extends AbstractPropertiesRegistr
 	private static final String LATEST_IMPORTANT_NOTICE_IS_NEW = "LATEST_IMPORTANT_NOTICE_IS_NEW";
 		
 	private static final String LAST_AUTO_BACKUP_TIME = "LAST_AUTO_BACKUP_TIME";
+	private static final String PROMPTABLE_TO_RESTORE_FROM_AUTOSAVE = "PROMPTABLE_TO_RESTORE_FROM_AUTOSAVE";
 	
 	private static final String COUNTS_FROM_END_OF_LAST_FEED = "COUNTS_FROM_END_OF_LAST_FEED";
 	private static final String COUNTS_FROM_START_OF_LAST_FEEDING_SESSION = "COUNTS_FROM_START_OF_LAST_FEEDING_SESSION";
@@ -1058,6 +1059,18 @@ public class ApplicationPropertiesRegistryImpl extends AbstractPropertiesRegistr
 		SharedPreferences.Editor editor = getPreferences().edit();
 		editor.putLong(LAST_AUTO_BACKUP_TIME, time);
 		editor.commit();
+	}
+
+	@Override
+	public void setPromptableToRestoreFromAutosave(boolean promptable) {
+		SharedPreferences.Editor editor = getPreferences().edit();
+		editor.putBoolean(PROMPTABLE_TO_RESTORE_FROM_AUTOSAVE, promptable);
+		editor.commit();
+	}
+
+	@Override
+	public boolean isPromptableToRestoreFromAutosave() {
+		return getPreferences().getBoolean(PROMPTABLE_TO_RESTORE_FROM_AUTOSAVE, false);
 	}
 
 	@Override

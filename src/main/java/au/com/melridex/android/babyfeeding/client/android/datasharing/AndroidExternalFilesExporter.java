@@ -115,6 +115,10 @@ public class AndroidExternalFilesExporter {
                     // object. Both switches must treat BACKUP_FOR_SYNC alike.
                     exportDestinationDir = new SynchronizationBackupFile(context).getDirectory();
                     break;
+                case AUTO_BACKUP:
+                    // The auto backup goes where RestoreAutoBackupActivity and AutoSaveService look.
+                    exportDestinationDir = new AutobackupFileLocation(context).getAutobackupDirectory();
+                    break;
                 default:
                     // Every other export gets a fresh directory named after the current time.
                     // Repeated exports therefore do not overwrite each other, and the same name is
@@ -279,6 +283,9 @@ public class AndroidExternalFilesExporter {
             switch (exportFileType) {
                 case BACKUP_FOR_SYNC:
                     zipName = new SynchronizationBackupFile(context).getFile().getName();
+                    break;
+                case AUTO_BACKUP:
+                    zipName = new AutobackupFileLocation(context).getAutobackupFileName();
                     break;
                 default:
                     // The zip name is "FeedBaby-data-export-" + the directory name + "." + the

@@ -39,6 +39,10 @@ public enum ApplicationSkin {
     return skinConfigFactory;
   }
 
+  public SkinConfigFactory f() { return skinConfigFactory; }
+  public SkinConfigFactory skinConfigFactory() { return skinConfigFactory; }
+  public SkinConfigFactory styles() { return skinConfigFactory; }
+
   /**
    * Cycles through the skins in an order unlike declaration order, wrapping from MATERIAL_PURPLE
    * to MATERIAL_LIGHT_BLUE. DARK has no case and falls to default, and no skin leads to DARK. A

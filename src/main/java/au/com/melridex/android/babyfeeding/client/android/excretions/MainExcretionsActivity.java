@@ -1,0 +1,6 @@
+package au.com.melridex.android.babyfeeding.client.android.excretions;
+
+import au.com.melridex.android.babyfeeding.client.android.AbstractApplicationActivity;
+
+public class MainExcretionsActivity extends AbstractApplicationActivity {
+}

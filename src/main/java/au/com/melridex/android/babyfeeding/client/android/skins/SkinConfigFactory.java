@@ -1,0 +1,102 @@
+package au.com.melridex.android.babyfeeding.client.android.skins;
+
+/**
+ * What a skin supplies to the views: style, colour and drawable resource ids. colorMainMenuLabel,
+ * colorTriggerTimeText, colorAlert and colorIncidentalAlert return style ids; colorHeatmapTextColor,
+ * colorListViewSeperator, colorHomepageTrendingAxisFontColor and the borderless_button_*_text_color
+ * methods return ARGB values; pickerDialogTheme returns a dialog theme.
+ */
+public interface SkinConfigFactory {
+    int pageBackground();
+    int h1();
+    int h2();
+    int lightH2();
+    int colorLightH2Background();
+    int colorHomepageActionButtonsBackground();
+    int bannerHeading();
+    int incidental();
+    int tiny();
+    int incidentalLabel();
+    int colorRow();
+    int colorAlternateRow();
+    int colorMainMenuLabel();
+    int formLabel();
+    int formValue();
+    int feedingHistoryTimeSince();
+    int paragraphText();
+    int backgroundHeader();
+    int drawableBannerBackgroundHeader();
+    int drawableHeaderSessionIcon();
+    int drawableHeaderReportIcon();
+    int drawableHeaderTodaySummaryIcon();
+    int drawableHeaderSettingsIcon();
+    int drawableHeaderThemesIcon();
+    int drawableHeaderMainMenuIcon();
+    int drawableHeaderThemesIconImage();
+    int drawableMainmenuFeedsIcon();
+    int drawableMainmenuFeedsInProgressIcon();
+    int drawableMainmenuSleepingsIcon();
+    int drawableMainmenuTodayIcon();
+    int drawableMainmenuNotificationsIcon();
+    int drawableMainmenuSynchronizationIcon();
+    int drawableMainmenuSleepingsInProgressIcon();
+    int drawableMainmenuDaiperIcon();
+    int drawableMainmenuPumpingsIcon();
+    int drawableMainmenuReportsIcon();
+    int drawableMainmenuGrowthIcon();
+    int drawableHeaderExportIcon();
+    int drawableHeaderResetIcon();
+    int drawableHeaderAddIcon();
+    int drawableHeaderDeleteIcon();
+    int drawableHeaderContinueIcon();
+    int drawableHeaderReportIconImage();
+    int drawableHeaderSessionBannerImage();
+    int drawableHeaderBackButton();
+    int drawableHeaderHelpButtonImage();
+    int drawableHeaderSettingsIconImage();
+    int drawableSeperatorHorizontal();
+    int drawableSecondarySeperatorHorizontal();
+    int drawableSeperatorBanner();
+    int drawableSkinnyActionButton();
+    int drawableBannerSkinnyActionButton();
+    int colorTriggerTimeText();
+    int colorAlert();
+    int colorHeatmapTextColor();
+    int colorListViewSeperator();
+    int colorWelcomeMessageBackground();
+    int featureBabyNameBig();
+    int featureBabyNameSmall();
+    int featureBabyBirthDate();
+    int colorIncidentalAlert();
+    int colorHomepageTrendingAxisFontColor();
+    int drawableOpenBannerIcon();
+    int drawableMainmenuSettingsIcon();
+    int drawableMainmenuPromotionsIcon();
+    int drawableMainmenuFacebookIcon();
+    int drawableMainmenuThemesIcon();
+    int drawableHeaderNotificationsIconImage();
+    int noNotesTextStyle();
+    int notesTextStyle();
+    int rowsNotesTextStyle();
+    int drawableMainmenuDataIcon();
+    int drawableCloseBannerIcon();
+    int drawableHeaderHelpButton();
+    int drawableHeaderQuickchartsButton();
+    int drawableHeaderHeatmapButton();
+    int backgroundFooter();
+    int borderless_button_default_text_color();
+    int borderless_button_header_text_color();
+    int borderless_button_highlight_text_color();
+    int clickable_row_title_text();
+    int colorRowClickedActivatable();
+    int colorRowClickedOn();
+    int drawableTodaySummaryButtonBackground();
+    int pickerDialogTheme();
+    int widget_layout_flattened_back_button_image();
+    int widget_layout_flattened_dialog_three_buttons_background();
+    int widget_layout_flattened_dialog_three_buttons_background_disabled();
+    int widget_layout_flattened_dialog_three_buttons_background_off();
+    int widget_layout_flattened_header_add_button();
+    int widget_layout_flattened_header_button_background();
+    int widget_layout_flattened_header_button_background_off();
+}
