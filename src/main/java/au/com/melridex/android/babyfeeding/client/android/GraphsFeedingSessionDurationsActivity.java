@@ -133,7 +133,7 @@ public class GraphsFeedingSessionDurationsActivity extends AbstractGraphActivity
 
             for (int i = 0; i < feedingSessions.size(); i++) {
                 FeedingSession feedingSession = feedingSessions.get(i);
-                long durationInMinutes = feedingSession.getDurationInMinutes();
+                long durationInMinutes = feedingSession.getSessionDurationInMinutes();
                 // x starts at 0 and addFirst reverses the order. 3 sessions give x = 2, 1, 0 in
                 // the array.
                 series1Data.addFirst(new GraphView.GraphViewData(i, durationInMinutes));

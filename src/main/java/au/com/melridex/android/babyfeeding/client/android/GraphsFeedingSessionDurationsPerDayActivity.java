@@ -119,7 +119,7 @@ public class GraphsFeedingSessionDurationsPerDayActivity extends AbstractGraphAc
 
             for (int i = 0; i < reports.size(); i++) {
                 DailyFeedingSessionReport feedingSession = reports.get(i);
-                long duration = feedingSession.getDurationInMinutes();
+                long duration = feedingSession.getSessionDurationInMinutes();
                 // Days with zero minutes are still plotted. Prepending reverses the order: three
                 // reports give x values 2, 1, 0 in the array.
                 data.addFirst(new GraphView.GraphViewData(i, duration));

@@ -177,7 +177,7 @@ public class ExcretionsAlarmSynchronizer {
         alarmManager.cancel(createBroadcastIntent(context, StartExcretionTimeOfDayAlarmBroadcastReceiver.createClearIntent(context, triggerId, babyIdControl)));
     }
 
-    private static PendingIntent createBroadcastIntent(Context context, Intent broadcastIntent) {
+    public static PendingIntent createBroadcastIntent(Context context, Intent broadcastIntent) {
         // Every alarm here uses the same request code. PendingIntent matching ignores extras, so
         // two alarms stay separate only if their intents differ in action, data, type, component
         // or categories.

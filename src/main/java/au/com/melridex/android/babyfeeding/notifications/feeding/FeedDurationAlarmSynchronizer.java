@@ -137,7 +137,7 @@ public class FeedDurationAlarmSynchronizer {
         alarmManager.cancel(createBroadcastIntent(context, FeedAlarmDurationBroadcastReceiver.createClearIntent(context, id, babyIdControl)));
     }
 
-    private static PendingIntent createBroadcastIntent(Context context, Intent intent) {
+    public static PendingIntent createBroadcastIntent(Context context, Intent intent) {
         // Every alarm uses request code 3247, so alarms are told apart only by their intents.
         // Extras do not count when matching.
         return PendingIntent.getBroadcast(context, 3247, intent, NotificationUtil.getAlarmBroadcastFlag());

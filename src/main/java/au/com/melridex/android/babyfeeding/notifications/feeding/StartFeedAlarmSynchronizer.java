@@ -188,7 +188,7 @@ public class StartFeedAlarmSynchronizer {
         AlarmManagerWrapper.set(alarmManager, AlarmManager.RTC_WAKEUP, nextAlarm, createBroadcastIntent(context, intent));
     }
 
-    private static PendingIntent createBroadcastIntent(Context context, Intent intent) {
+    public static PendingIntent createBroadcastIntent(Context context, Intent intent) {
         // The request code is the same 3247 used for stop-feeding alarms, so these alarms are kept
         // apart from those only by their intents.
         return PendingIntent.getBroadcast(context, 3247, intent, NotificationUtil.getAlarmBroadcastFlag());

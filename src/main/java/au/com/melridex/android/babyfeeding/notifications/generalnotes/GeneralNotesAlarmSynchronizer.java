@@ -297,7 +297,7 @@ public class GeneralNotesAlarmSynchronizer {
      * Every alarm uses the same request code, so distinct alarms are told apart only by their
      * intents; cancel depends on the same code.
      */
-    private static PendingIntent createBroadcastIntent(Context context, Intent broadcastIntent) {
+    public static PendingIntent createBroadcastIntent(Context context, Intent broadcastIntent) {
         return PendingIntent.getBroadcast(
                 context,
                 75692387,

@@ -190,7 +190,7 @@ public class MedicineRecordsAlarmSynchronizer {
 	 * Intent.filterEquals compares (action, data, type, class, categories), not by extras.
 	 * cancel() matches the same way.
 	 */
-	private static PendingIntent createBroadcastIntent(Context context, Intent intent) {
+	public static PendingIntent createBroadcastIntent(Context context, Intent intent) {
 		return PendingIntent.getBroadcast(context, 62736, intent, NotificationUtil.getAlarmBroadcastFlag());
 	}
 

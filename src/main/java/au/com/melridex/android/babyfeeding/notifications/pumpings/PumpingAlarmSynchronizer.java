@@ -227,7 +227,7 @@ public class PumpingAlarmSynchronizer {
      * Must keep the same request code and flags as scheduleTimeOfDayAlarms, which builds its
      * PendingIntent inline.
      */
-    private static PendingIntent createBroadcastIntent(Context context, Intent intent) {
+    public static PendingIntent createBroadcastIntent(Context context, Intent intent) {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ALARM_BROADCAST_ALARM_ID, intent, NotificationUtil.getAlarmBroadcastFlag());
 
         return pendingIntent;

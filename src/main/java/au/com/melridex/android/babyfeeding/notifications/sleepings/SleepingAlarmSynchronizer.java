@@ -194,7 +194,7 @@ public class SleepingAlarmSynchronizer {
         alarmManager.cancel(createBroadcastIntent(context, timeOfDayIntent));
     }
 
-    private static PendingIntent createBroadcastIntent(Context context, Intent intent) {
+    public static PendingIntent createBroadcastIntent(Context context, Intent intent) {
         // Every alarm shares this request code, so PendingIntents differ only by
         // Intent.filterEquals (action, data, type, component, categories; extras ignored).
         // Cancelling therefore relies on createClearIntent matching createTriggerIntent in those

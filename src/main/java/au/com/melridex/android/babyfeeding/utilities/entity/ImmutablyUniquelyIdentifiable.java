@@ -14,4 +14,8 @@ public abstract class ImmutablyUniquelyIdentifiable {
     public void setId(Long id) {
         this.id = id;
     }
+
+    public boolean isSameEntityAs(ImmutablyUniquelyIdentifiable other) {
+        return other != null && id != null && id.equals(other.getId());
+    }
 }

@@ -13,6 +13,7 @@ public class StopSleepManager {
   private final SleepingsRegistry sleepingsRegistry;
   private final WidgetStateSynchronizer widgetStateSynchronizer;
   private final Context context;
+  private BabyIdControl babyId = BabyIdControl.ALWAYS_MOST_UP_TO_DATE_AT_TIME_OF_CALL();
 
   public StopSleepManager(Context context) {
     this.context = context;
@@ -26,18 +27,18 @@ public class StopSleepManager {
   public StopSleepManager(Context context, BabyIdControl babyId) {
     this.context = context;
     this.sleepingsRegistry = new SleepingsRegistry(context, babyId);
+    this.babyId = babyId;
     this.widgetStateSynchronizer = new WidgetStateSynchronizer(context);
   }
 
   /**
    * Ends the sleep in storage, cancels the sticky notification, updates widgets, then ends the
-   * refresh loop. The notification id always comes from the current baby, even when a different
-   * babyId was given.
+   * refresh loop. The notification cancelled is that of the baby whose sleep ends.
    */
   public void stopSleep() {
     sleepingsRegistry.stopSleep();
     ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-        .cancel(CreateStickySleepingNotificationListener.getCurrentBabyNotificationId(context));
+        .cancel(CreateStickySleepingNotificationListener.getBabyNotificationId(context, babyId.get(context)));
     widgetStateSynchronizer.synchronizeSleepEnd();
     UpdateSleepingTimeService.stop();
   }
