@@ -14,4 +14,16 @@ public class AggregatedExcretionReport {
         this.poos = poos;
         this.dryDiapers = dryDiapers;
     }
+
+    public int getPees() {
+        return pees;
+    }
+
+    public int getPoos() {
+        return poos;
+    }
+
+    public int getDryDiapers() {
+        return dryDiapers;
+    }
 }

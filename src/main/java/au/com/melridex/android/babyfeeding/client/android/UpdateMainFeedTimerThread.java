@@ -6,7 +6,7 @@ import au.com.melridex.android.babyfeeding.utilities.ThreadUtil;
 public class UpdateMainFeedTimerThread extends Thread {
 
 	private final MainFeedsActivity mainFeedsActivity;
-	private boolean running;
+	private volatile boolean running = true;
 
 	public UpdateMainFeedTimerThread(MainFeedsActivity feedActivity) {
 		this.mainFeedsActivity = feedActivity;
@@ -14,7 +14,6 @@ public class UpdateMainFeedTimerThread extends Thread {
 	
 	@Override
 	public void run() {
-		running = true;
 		while ( running ) {
 			mainFeedsActivity.refreshFeedInProgressOnCurrentThread();
 			// Refreshes the in-progress feed roughly every 143 ms, about seven times a second; a

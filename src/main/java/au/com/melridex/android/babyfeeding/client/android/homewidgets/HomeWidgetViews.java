@@ -14,6 +14,7 @@ import java.util.Date;
 import au.com.melridex.android.babyfeeding.baby.CachedBabyImage;
 import au.com.melridex.android.babyfeeding.client.android.secondbaby.BabyIdControl;
 import au.com.melridex.android.babyfeeding.utilities.NotificationUtil;
+import au.com.melridex.android.babyfeeding.utilities.images.BitmapUtil;
 import au.com.melridex.android.babyfeeding.utilities.date.BabyFeedingDateFormatter;
 import au.com.melridex.android.babyfeeding.utilities.date.HourlyDuration;
 import au.com.melridex.android.babyfeeding.utilities.date.InternationalizableDateFormatter;
@@ -63,9 +64,14 @@ public class HomeWidgetViews {
 	}
 
 	public HomeWidgetViews babyImage() {
+		return babyImage(BabyIdControl.CURRENTLY(context));
+	}
+
+	/** The baby's picture, or a plain placeholder while none is set. */
+	public HomeWidgetViews babyImage(BabyIdControl baby) {
 		views.setViewVisibility(R.id.appwidget_baby_image, View.VISIBLE);
-		if (CachedBabyImage.hasImage(context)) {
-			views.setImageViewBitmap(R.id.appwidget_baby_image, CachedBabyImage.getCachedRoundedImage(context));
+		if (CachedBabyImage.hasImage(context, baby)) {
+			views.setImageViewBitmap(R.id.appwidget_baby_image, BitmapUtil.cropToCircle(CachedBabyImage.getCachedImage(context, baby)));
 		}
 		return this;
 	}
@@ -140,11 +146,8 @@ public class HomeWidgetViews {
 		return views;
 	}
 
-	/** Draws every placed widget of the provider; nothing is done while none is placed. */
+	/** Draws every placed widget of the provider. */
 	public void pushTo(Class<?> provider) {
-		if (HomeWidgetUpdateRequiredChecker.isUpdateNotRequired(context, provider)) {
-			return;
-		}
 		AppWidgetManager manager = AppWidgetManager.getInstance(context);
 		manager.updateAppWidget(manager.getAppWidgetIds(new ComponentName(context, provider)), views);
 	}
