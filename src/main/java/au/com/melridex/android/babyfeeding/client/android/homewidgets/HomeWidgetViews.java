@@ -83,12 +83,11 @@ public class HomeWidgetViews {
 	}
 
 	/**
-	 * A button that sends to a receiver for the baby shown now; the receiver switches to that baby
-	 * first (AbstractWidgetSupportService).
+	 * A button that sends to a widget support receiver; it acts for the baby the app shows, which
+	 * every widget shows too (a baby switch redraws them all).
 	 */
 	public HomeWidgetViews button(int label, String receiverClassName) {
 		Intent intent = new Intent().setClassName(context, receiverClassName);
-		AbstractWidgetSupportService.addBabyIdentifierWithSeperateAction(intent, BabyIdControl.CURRENTLY(context), context);
 		return button(context.getText(label), PendingIntent.getBroadcast(context, 0, intent, NotificationUtil.getAlarmBroadcastFlag()));
 	}
 

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import au.com.melridex.android.babyfeeding.client.android.homewidgets.WidgetStateSynchronizer;
 import au.com.melridex.android.babyfeeding.client.android.listeners.activities.CreateStickyPumpingsNotificationListener;
+import au.com.melridex.android.babyfeeding.client.android.secondbaby.BabyIdControl;
 import au.com.melridex.android.babyfeeding.client.android.widgets.GeneralListener;
 import au.com.melridex.android.babyfeeding.pumping.PumpingMeasurementType;
 import au.com.melridex.android.babyfeeding.pumping.PumpingQuantity;
@@ -75,7 +76,7 @@ public class NewPumpingDialog extends Dialog {
         if (quantity != null) {
             new PumpingsService(activity).start(pumpingSide, quantity);
             new WidgetStateSynchronizer(activity).synchronizePumpingsStart();
-            new CreateStickyPumpingsNotificationListener(activity).onClick(null);
+            new CreateStickyPumpingsNotificationListener(activity, BabyIdControl.CURRENTLY(activity)).onClick(null);
             complete();
         }
     }

@@ -2,6 +2,7 @@ package au.com.melridex.android.babyfeeding.client.android.generalnotes;
 
 import static au.com.melridex.android.babyfeeding.client.android.pumpings.MainPumpingsActivityTest.await;
 import static au.com.melridex.android.babyfeeding.client.android.pumpings.MainPumpingsActivityTest.click;
+import static au.com.melridex.android.babyfeeding.client.android.pumpings.MainPumpingsActivityTest.startedService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,17 +57,14 @@ public class MainGeneralNotesActivityTest {
         MainGeneralNotesActivity main = screen.get();
         await(() -> main.findViewById(R.id.main_general_notes_in_progress).getVisibility() == View.VISIBLE);
         assertTrue(text(main, R.id.main_general_notes_elapsed).startsWith("Bath for 0:0"));
-        assertEquals(UpdateMainGeneralNotesTimerService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+        startedService(UpdateMainGeneralNotesTimerService.class);
         screen.pause();
 
         LargeGeneralNotesTimerActivity large = Robolectric.buildActivity(LargeGeneralNotesTimerActivity.class, largeIntent).setup().get();
         assertEquals("Bath", text(large, R.id.large_general_notes_category));
         assertTrue(text(large, R.id.large_general_notes_elapsed).startsWith("0:0"));
         assertEquals(large, ApplicationContext.largeGeneralNotesTimerActivity);
-        await(() -> {
-            Intent started = shadowOf(large).getNextStartedService();
-            return started != null && started.getComponent().getClassName().equals(UpdateLargeGeneralNotesTimerService.class.getName());
-        });
+        startedService(UpdateLargeGeneralNotesTimerService.class);
         click(large.findViewById(R.id.large_general_notes_stop));
 
         assertTrue(large.isFinishing());

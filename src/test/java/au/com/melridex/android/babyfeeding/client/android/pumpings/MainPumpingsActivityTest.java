@@ -17,12 +17,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import au.com.melridex.android.babyfeeding.client.android.UpdateMainPumpingsTimerService;
+import au.com.melridex.android.babyfeeding.history.BottleMeasurementType;
 import au.com.melridex.android.babyfeeding.pumping.PumpingMeasurementType;
 import au.com.melridex.android.babyfeeding.pumping.PumpingQuantity;
 import au.com.melridex.android.babyfeeding.pumping.PumpingRecord;
 import au.com.melridex.android.babyfeeding.pumping.PumpingSide;
 import au.com.melridex.android.babyfeeding.pumping.PumpingsService;
 import au.com.melridex.android.babyfeeding.utilities.layouts.FlattendEditText;
+import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistryImpl;
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
 import java.math.BigDecimal;
@@ -51,6 +53,7 @@ public class MainPumpingsActivityTest {
     @Before
     public void openScreen() {
         UpdateMainPumpingsTimerService.started = false;
+        new ApplicationPropertiesRegistryImpl(RuntimeEnvironment.getApplication()).saveBottleMeasurementType(BottleMeasurementType.METRIC);
         activity = Robolectric.buildActivity(MainPumpingsActivity.class).setup().get();
     }
 
@@ -92,8 +95,7 @@ public class MainPumpingsActivityTest {
         assertTrue(service.getLatest().isInProgress());
         await(() -> activity.findViewById(R.id.main_pumpings_in_progress).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.main_pumpings_sides).getVisibility());
-        Intent timerIntent = shadowOf(activity).getNextStartedService();
-        assertEquals(UpdateMainPumpingsTimerService.class.getName(), timerIntent.getComponent().getClassName());
+        Intent timerIntent = startedService(UpdateMainPumpingsTimerService.class);
 
         ServiceController<UpdateMainPumpingsTimerService> timer = Robolectric.buildService(UpdateMainPumpingsTimerService.class, timerIntent).create().startCommand(0, 1);
         TextView elapsed = (TextView) activity.findViewById(R.id.main_pumpings_elapsed);
@@ -157,6 +159,24 @@ public class MainPumpingsActivityTest {
 
     static void click(View flattenedButton) {
         flattenedButton.findViewById(R.id.flattened_button).performClick();
+    }
+
+    /**
+     * Waits for a start of the service (some are started from worker threads), passing over others.
+     */
+    static Intent startedService(Class<?> serviceClass) {
+        Intent[] found = new Intent[1];
+        await(() -> {
+            Intent intent;
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (intent.getComponent().getClassName().equals(serviceClass.getName())) {
+                    found[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     static void await(BooleanSupplier condition) {
