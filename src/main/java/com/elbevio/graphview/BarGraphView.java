@@ -11,6 +11,10 @@ public class BarGraphView extends GraphView {
 		super(context, title, horizontalLabelsPadding);
 	}
 	
+	public BarGraphView(Context context, String title, boolean clickable, int horizontalLabelsPadding, boolean autoUpdateExistingGraph) {
+		this(context, title, clickable, horizontalLabelsPadding, autoUpdateExistingGraph, null);
+	}
+
 	public BarGraphView(Context context, String title, boolean clickable, int horizontalLabelsPadding, boolean autoUpdateExistingGraph, LineGraphView overrideLineGraphView) {
 		super(context, title, 20, clickable, horizontalLabelsPadding, autoUpdateExistingGraph);
 		setDrawVerticalLines(false);

@@ -137,6 +137,8 @@ public class FeedBabyBillingService {
                 for (Purchase purchase : purchases) {
                     handlePurchase(purchase);
                 }
+            } else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
+                itemAlreadyOwnedListener.onItemOwnedReceived();
             }
         }
     };

@@ -299,7 +299,8 @@ public class ReportsTopologySqlImpl implements ReportsTopology {
             }
         }, DatabaseAccessType.READ);
 
-        // HashMap values lose the query order, so the result is re-sorted by ascending start time.
+        // HashMap values lose the query order, so the result is re-sorted newest first, as the
+        // other reports are.
         List<FeedDurationReport> result = new ArrayList(idToFeedReport.values());
         Collections.sort(result, new Comparator<FeedDurationReport>() {
             @Override
@@ -307,7 +308,7 @@ public class ReportsTopologySqlImpl implements ReportsTopology {
                 Date lhsStartTime = lhs.getStartTime();
                 Date rhsStartTime = rhs.getStartTime();
 
-                return lhsStartTime.compareTo(rhsStartTime);
+                return rhsStartTime.compareTo(lhsStartTime);
             }
         });
         return result;

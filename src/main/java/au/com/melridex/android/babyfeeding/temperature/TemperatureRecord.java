@@ -37,8 +37,16 @@ public class TemperatureRecord implements Serializable, StartTimeProviderEntity 
         return recordedTime;
     }
 
+    public void setRecordedTime(Date recordedTime) {
+        this.recordedTime = recordedTime;
+    }
+
     public TemperatureValue getTemperature() {
         return temperature;
+    }
+
+    public void setTemperature(TemperatureValue temperature) {
+        this.temperature = temperature;
     }
 
     public String getNotes() {

@@ -43,8 +43,16 @@ public class Vaccination implements Serializable, StartTimeProviderEntity {
         return startTime;
     }
 
+    public void setStartTime(Date startTime) {
+        this.startTime = startTime;
+    }
+
     public boolean isVaccinated() {
         return vaccinated;
+    }
+
+    public void setVaccinated(boolean vaccinated) {
+        this.vaccinated = vaccinated;
     }
 
     public String getNotes() {

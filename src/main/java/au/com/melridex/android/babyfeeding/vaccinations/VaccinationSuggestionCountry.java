@@ -2,6 +2,8 @@ package au.com.melridex.android.babyfeeding.vaccinations;
 
 import au.com.melridex.android.babyfeeding.vaccinations.suggestions.*;
 
+import org.apache.commons.lang.WordUtils;
+
 /**
  * The countries whose vaccination schedule can be suggested.
  */
@@ -29,6 +31,13 @@ public enum VaccinationSuggestionCountry {
 
     VaccinationSuggestionCountry(SuggestedVaccinationDataFactory dataFactory) {
         this.dataFactory = dataFactory;
+    }
+
+    /**
+     * The name in words: NEW_ZEALAND gives "New Zealand".
+     */
+    public String getLabel() {
+        return WordUtils.capitalizeFully(name().replace('_', ' '));
     }
 
     public SuggestedVaccinationDataFactory getDataFactory() {

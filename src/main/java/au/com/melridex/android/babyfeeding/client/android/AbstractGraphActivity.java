@@ -13,6 +13,7 @@ import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPrope
 import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistryImpl;
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -102,13 +103,13 @@ public class AbstractGraphActivity extends OneScreenDeepActivity {
 	 * Each frame starts at midnight at the start of today minus its span. Every call builds new
 	 * objects. Labels are looked up by text in the selector, so they must stay distinct.
 	 */
-	protected TimeFrame[] getTimeframes() {
+	protected List<TimeFrame> getTimeframes() {
 		String week = getResources().getText(R.string.InternationalizableSubstitutionString_weeks).toString();
 		String month = getResources().getText(R.string.InternationalizableSubstitutionString_month).toString();
 		String months = getResources().getText(R.string.InternationalizableSubstitutionString_months_long).toString();
 		String ago = getResources().getText(R.string.dateFormatter_ago).toString();
 		
-		return new TimeFrame[] {
+		return Arrays.asList(
 				getOneWeekAgoTimeframe(),
 				new TimeFrame("2 " + week + " " + ago, 
 						new DateTime().millisOfDay().withMinimumValue().minusWeeks(2).toDate(), TimeFrameType.WEEK, 3),
@@ -120,7 +121,7 @@ public class AbstractGraphActivity extends OneScreenDeepActivity {
 						new DateTime().millisOfDay().withMinimumValue().minusMonths(2).toDate(), TimeFrameType.MONTH, 3),
 				new TimeFrame("3 " + months + " " + ago, 
 						new DateTime().millisOfDay().withMinimumValue().minusMonths(3).toDate(), TimeFrameType.MONTH, 4)
-				};
+				);
 	}
 
 	protected YAxisTimeFormatter getyAxisTimeFormatter() {

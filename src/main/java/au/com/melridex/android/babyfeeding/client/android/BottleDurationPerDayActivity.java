@@ -18,8 +18,8 @@ import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPrope
 import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistryImpl;
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
-import com.jjoe64.graphview.BarGraphView;
-import com.jjoe64.graphview.GraphView;
+import com.elbevio.graphview.BarGraphView;
+import com.elbevio.graphview.GraphView;
 
 import java.util.ArrayList;
 import java.util.Collections;

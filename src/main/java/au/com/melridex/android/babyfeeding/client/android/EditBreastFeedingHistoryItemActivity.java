@@ -67,6 +67,7 @@ public class EditBreastFeedingHistoryItemActivity extends AbstractEditFeedingHis
         DatePickerDialogFactory.newInstance(this, (datePicker, year, month, day) ->
                 new TimePickerDialog(this, registry.skin().f().pickerDialogTheme(), (timePicker, hour, minute) -> {
                     time.set(year, month, day, hour, minute, 0);
+                    time.set(Calendar.MILLISECOND, 0);
                     show(time, row);
                 }, time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE), DateFormat.is24HourFormat(this)).show(),
                 new DateTime(time.getTime())).show();

@@ -16,8 +16,8 @@ import au.com.melridex.android.babyfeeding.reporting.ReportsTopology;
 import au.com.melridex.android.babyfeeding.reporting.ReportsTopologySqlImpl;
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
-import com.jjoe64.graphview.GraphView;
-import com.jjoe64.graphview.LineGraphView;
+import com.elbevio.graphview.GraphView;
+import com.elbevio.graphview.LineGraphView;
 
 import java.util.Date;
 import java.util.LinkedList;

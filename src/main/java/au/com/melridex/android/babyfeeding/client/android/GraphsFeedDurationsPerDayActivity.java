@@ -16,8 +16,8 @@ import au.com.melridex.android.babyfeeding.reporting.DailyFeedDuration;
 import au.com.melridex.android.babyfeeding.reporting.FeedDurationsPerDayReportService;
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
-import com.jjoe64.graphview.BarGraphView;
-import com.jjoe64.graphview.GraphView;
+import com.elbevio.graphview.BarGraphView;
+import com.elbevio.graphview.GraphView;
 
 import java.util.Arrays;
 import java.util.Date;

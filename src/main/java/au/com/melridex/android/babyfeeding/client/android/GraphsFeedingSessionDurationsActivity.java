@@ -21,8 +21,8 @@ import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPrope
 import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistryImpl;
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
-import com.jjoe64.graphview.GraphView;
-import com.jjoe64.graphview.LineGraphView;
+import com.elbevio.graphview.GraphView;
+import com.elbevio.graphview.LineGraphView;
 
 import java.util.Date;
 import java.util.LinkedList;

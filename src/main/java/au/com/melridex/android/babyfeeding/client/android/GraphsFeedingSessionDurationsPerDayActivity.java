@@ -16,8 +16,8 @@ import au.com.melridex.android.babyfeeding.reporting.ReportsTopology;
 import au.com.melridex.android.babyfeeding.reporting.ReportsTopologyImpl;
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
-import com.jjoe64.graphview.GraphView;
-import com.jjoe64.graphview.LineGraphView;
+import com.elbevio.graphview.GraphView;
+import com.elbevio.graphview.LineGraphView;
 
 import java.util.Date;
 import java.util.LinkedList;
@@ -119,7 +119,7 @@ public class GraphsFeedingSessionDurationsPerDayActivity extends AbstractGraphAc
 
             for (int i = 0; i < reports.size(); i++) {
                 DailyFeedingSessionReport feedingSession = reports.get(i);
-                long duration = feedingSession.getSessionDurationInMinutes();
+                long duration = feedingSession.getDurationInMinutes();
                 // Days with zero minutes are still plotted. Prepending reverses the order: three
                 // reports give x values 2, 1, 0 in the array.
                 data.addFirst(new GraphView.GraphViewData(i, duration));

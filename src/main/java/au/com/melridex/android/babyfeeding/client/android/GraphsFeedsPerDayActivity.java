@@ -14,8 +14,8 @@ import au.com.melridex.android.babyfeeding.reporting.ReportsTopology;
 import au.com.melridex.android.babyfeeding.reporting.ReportsTopologySqlImpl;
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
-import com.jjoe64.graphview.BarGraphView;
-import com.jjoe64.graphview.GraphView;
+import com.elbevio.graphview.BarGraphView;
+import com.elbevio.graphview.GraphView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -223,6 +223,7 @@ public class GraphsFeedsPerDayActivity extends AbstractGraphActivity {
         for (int i = maxCountOfAllFeeds; i >= 0; i--) {
             verticalLabels.add(String.valueOf(i) + " " + getResources().getText(R.string.feeds).toString());
         }
+        graphView.setVerticalLabels(verticalLabels.toArray(new String[verticalLabels.size()]));
 
     }
 

@@ -198,6 +198,7 @@ public class MainActivity extends AbstractNonFragmentApplicationActivity {
         // Type 0 is RTC_WAKEUP, so this fires on wall-clock time ten seconds from now, waking the
         // device if needed.
         AlarmManagerWrapper.set(alarmManager, 0, System.currentTimeMillis() + TEN_SECONDS, createBroadcastIntent(triggerIntent));
+        new ServiceBootstrapper(this).bootstrap();
         servicesStartedOnBootup = true;
     }
 

@@ -193,8 +193,7 @@ public class ReportsTableSummaryActivity extends OneScreenDeepActivity {
 
 	private void configureSolids(LinearLayout row, DailyFeedingReport report) {
 		FeedingTypeReport solidsTypeReport = report.getSolidsTypeReport();		
-		// Solids use the bottle measurement type, so both columns show the same unit.
-		Quantity quantity = solidsTypeReport.getQuantity(registry.loadBottleMeasurementType().getMeasurementType());
+		Quantity quantity = solidsTypeReport.getQuantity(registry.loadSOlidsMeasurementType().getMeasurementType());
 		// toPlainString keeps amounts out of exponent form, so 1E+2 shows as "100".
 		String fedText =  "<b>"+solidsTypeReport.getCountOfAllFeeds()+"</b> times (<b>"+quantity.getAmount().toPlainString()+" "+quantity.getUnit().trim()+"</b>)";
 		

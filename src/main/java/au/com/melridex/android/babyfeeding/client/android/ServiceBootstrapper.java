@@ -34,7 +34,7 @@ public class ServiceBootstrapper {
 			AlarmManager.RTC_WAKEUP, 
 			System.currentTimeMillis()+TEN_SECONDS,
 			TEN_SECONDS,
-			PendingIntent.getService(context, 3247, new Intent(context, StopFeedingNotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT));
+			PendingIntent.getService(context, 3247, new Intent(context, StopFeedingNotificationService.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		
 		// The first backup check runs five minutes after bootstrap and then every 30 s. RTC_WAKEUP
 		// wakes the device for it.
@@ -42,7 +42,7 @@ public class ServiceBootstrapper {
 				AlarmManager.RTC_WAKEUP, 
 				System.currentTimeMillis()+FIVE_MINUTES, 
 				THIRTY_SECONDS,
-				PendingIntent.getService(context, 12398, new Intent(context, AutoBackupService.class), PendingIntent.FLAG_CANCEL_CURRENT));
+				PendingIntent.getService(context, 12398, new Intent(context, AutoBackupService.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 	}
 
 }

@@ -136,7 +136,7 @@ public abstract class SettingsNotificationManagementActivity extends OneScreenDe
 
     newTriggerDialog = new Dialog(this);
     newTriggerDialog.setTitle(getResources().getText(R.string.settingsNotification_newNotification).toString());
-    newTriggerDialog.setContentView(com.google.ads.R.id.admob_adView_320_50_test_3);
+    newTriggerDialog.setContentView(R.layout.dialog_add_notification_trigger);
 
     hoursSpinner = (Spinner) newTriggerDialog.findViewById(R.dialog_add_notification_trigger.hoursSpinner);
     initializeHoursSpinner();

@@ -101,6 +101,12 @@ public class CheckSyncIntervalSelectionRegistry {
         return CheckSyncActionType.valueOfSafely(getPreferences().getString(getBabySpecificKeyFor(KEY_CHECK_SYNC_ACTION_TYPE), CheckSyncActionType.AUTO_SYNC.name()));
     }
 
+    public void updateCheckSyncActionType(CheckSyncActionType checkSyncActionType) {
+        Editor editor = getPreferences().edit();
+        editor.putString(getBabySpecificKeyFor(KEY_CHECK_SYNC_ACTION_TYPE), checkSyncActionType.name());
+        editor.commit();
+    }
+
     public Date getLastCheckedTime() {
         // -1 means never checked. This getter then writes the current time, so reading has a side
         // effect.

@@ -57,7 +57,7 @@ public class FeedBabyServerBroker {
 		feedBabySyncGcmRegistry = new FeedBabySyncGcmRegistry(context);
 		if(!registry.isPaidFor()) {
 			// point them to a invalid location.
-			baseUrl = "http://www.babysync.example/feedbabysyncnotallowed";
+			baseUrl = "http://" + host("www.babysync.example") + "/feedbabysyncnotallowed";
 		}
 	}
 	
@@ -65,11 +65,19 @@ public class FeedBabyServerBroker {
 		if (baseUrl != null) {
 			return baseUrl;
 		}
-		return "http://www.babysync.example/" + baseUri;
+		return "http://" + host("www.babysync.example") + "/" + baseUri;
 	}
 	
 	private void createBaseUrl(String hostname) {
-		baseUrl = "http://" + hostname + "/" + baseUri;
+		baseUrl = "http://" + host(hostname) + "/" + baseUri;
+	}
+
+	/**
+	 * The system property "babysync.host" (host[:port]) stands in for every named host, e.g. a
+	 * sync server on this machine.
+	 */
+	private static String host(String hostname) {
+		return System.getProperty("babysync.host", hostname);
 	}
 	
 	public boolean registerBackdoorKey(String backdoorKey) {

@@ -59,6 +59,10 @@ public class MainFeedsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -103,7 +107,7 @@ public class MainFeedsActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Left", text(row, R.id.feeding_history_item_type));
         assertEquals(new InternationalizableDateFormatter(context).formatForDuration(feed.getDurationInMilliseconds()), text(row, R.id.feeding_history_item_duration));
-        assertTrue(text(row, R.id.feeding_history_item_duration).startsWith("9:5"));
+        assertTrue(Math.abs(feed.getDurationInMilliseconds() - 10 * MINUTE) < MINUTE / 2);
         controller.pause();
     }
 

@@ -1,8 +1,12 @@
 package au.com.melridex.android.babyfeeding.data.imports;
 
+import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,18 +14,24 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.view.View;
 
+import au.com.melridex.android.babyfeeding.client.android.datasharing.LiteDataImportActivity;
 import au.com.melridex.android.babyfeeding.data.ProgressUpdateListener;
 import au.com.melridex.android.babyfeeding.utilities.db.FeedingHistoryTableOpenHelper;
+import au.com.veltelor.android.babyfeeding.client.android.R;
 
 import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiteFeedingHistoriesImporterTest {
@@ -68,18 +78,18 @@ public class LiteFeedingHistoriesImporterTest {
     }
 
     @Test
-    public void copiesTheLiteEditionsRecordsOverThisAppsOnes() {
-        final int[] progress = new int[2];
-        LiteFeedingHistoriesImporter importer = new LiteFeedingHistoriesImporter(context);
-        importer.prepare();
-        importer.doImport(new ProgressUpdateListener() {
-            @Override public void setMax(int max) { progress[0] = max; }
-            @Override protected void notify(int totalCount) { progress[1] = totalCount; }
-        });
+    public void theImportScreenCopiesTheLiteEditionsRecordsOverThisAppsOnes() throws Exception {
+        LiteDataImportActivity screen = Robolectric.buildActivity(LiteDataImportActivity.class).setup().get();
+        waitFor(() -> screen.findViewById(R.id.row1).getVisibility() == View.VISIBLE);
 
         assertEquals(snapshot(liteContext), snapshot(context));
-        assertEquals(5, progress[0]);
-        assertEquals(5, progress[1]);
+        assertEquals("Import complete", ShadowToast.getTextOfLatestToast());
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(5, progress.getMax());
+        assertEquals(5, progress.getProgress());
+        assertFalse(progress.isShowing());
+        screen.findViewById(R.lite_data_import.okButton).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test

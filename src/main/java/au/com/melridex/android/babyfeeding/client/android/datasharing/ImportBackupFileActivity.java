@@ -64,7 +64,6 @@ public class ImportBackupFileActivity extends OneScreenDeepActivity {
         if (extras == null) {
             Intent target = new Intent(Intent.ACTION_GET_CONTENT);
             target.setType("*/*");
-            target.setType("file/*");
 
             startActivityForResult(Intent.createChooser(target, getResources().getText(R.string.importBackupDataActivity_filePath_chooser_title)), 0);
         } else {
@@ -73,7 +72,6 @@ public class ImportBackupFileActivity extends OneScreenDeepActivity {
             if (preslectedImportFile == null) {
                 Intent target = new Intent(Intent.ACTION_GET_CONTENT);
                 target.setType("*/*");
-                target.setType("file/*");
 
                 startActivityForResult(Intent.createChooser(target, getResources().getText(R.string.importBackupDataActivity_filePath_chooser_title)), 0);
             } else {
@@ -133,8 +131,8 @@ public class ImportBackupFileActivity extends OneScreenDeepActivity {
     		// -1 is Activity.RESULT_OK. Any other result, including a cancelled chooser, shows the
     		// no-import-app container.
     		if (-1 == resultCode) {
-    			// Only the path of the returned URI is passed to the importer.
-    			selectedFilePath = data.getData().getPath();
+    			// A picked file usually comes as a content:// Uri, which the importer opens itself.
+    			selectedFilePath = "file".equals(data.getData().getScheme()) ? data.getData().getPath() : data.getData().toString();
     			showDialog(0);
     		} else {
                 noImportAppFoundContainer.setVisibility(View.VISIBLE);
@@ -213,7 +211,11 @@ public class ImportBackupFileActivity extends OneScreenDeepActivity {
         	
         	@Override
         	public void run() {
-        		backupFileImporter.importFile(selectedFilePath, status, progressUpdateListener);
+        		try {
+        			backupFileImporter.importFile(selectedFilePath, status, progressUpdateListener);
+        		} catch (RuntimeException e) {
+        			status.error();
+        		}
         		 
         		runOnUiThread(new Runnable() {
         			

@@ -166,7 +166,11 @@ public class RestoreAutoBackupActivity extends OneScreenDeepActivity {
         } else {
           // Blocks this background thread until the import ends. The outcome is read from status
           // afterwards.
-          backupFileImporter.importFile(autobackupFile.getAbsolutePath(), status, progressUpdateListener);
+          try {
+            backupFileImporter.importFile(autobackupFile.getAbsolutePath(), status, progressUpdateListener);
+          } catch (final RuntimeException e) {
+            status.error();
+          }
           runOnUiThread(new Runnable() {
             @Override
             public void run() {

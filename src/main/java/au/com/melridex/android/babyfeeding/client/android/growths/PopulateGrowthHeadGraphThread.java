@@ -15,9 +15,9 @@ import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPrope
 import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistryImpl;
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
-import com.jjoe64.graphview.GraphView.GraphViewData;
-import com.jjoe64.graphview.GraphView.GraphViewSeries;
-import com.jjoe64.graphview.LineGraphView;
+import com.elbevio.graphview.GraphView.GraphViewData;
+import com.elbevio.graphview.GraphView.GraphViewSeries;
+import com.elbevio.graphview.LineGraphView;
 
 import java.util.LinkedList;
 

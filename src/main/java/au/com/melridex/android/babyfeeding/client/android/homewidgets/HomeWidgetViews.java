@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -38,6 +39,12 @@ public class HomeWidgetViews {
 	public HomeWidgetViews(Context context) {
 		this.context = context;
 		this.views = new RemoteViews(context.getPackageName(), R.layout.appwidget_card);
+		// A host reapplies an update onto the views it shows, so every part starts hidden here.
+		for (int id : new int[] {R.id.appwidget_title, R.id.appwidget_value, R.id.appwidget_detail, R.id.appwidget_baby_image, R.id.appwidget_graph,
+				BUTTONS[0], BUTTONS[1], BUTTONS[2], BUTTONS[3]}) {
+			views.setViewVisibility(id, View.GONE);
+		}
+		views.setTextColor(R.id.appwidget_value, Color.WHITE);
 	}
 
 	public HomeWidgetViews title(int resource, Object... args) {
@@ -72,6 +79,8 @@ public class HomeWidgetViews {
 		views.setViewVisibility(R.id.appwidget_baby_image, View.VISIBLE);
 		if (CachedBabyImage.hasImage(context, baby)) {
 			views.setImageViewBitmap(R.id.appwidget_baby_image, BitmapUtil.cropToCircle(CachedBabyImage.getCachedImage(context, baby)));
+		} else {
+			views.setImageViewResource(R.id.appwidget_baby_image, R.drawable.appwidget_baby);
 		}
 		return this;
 	}

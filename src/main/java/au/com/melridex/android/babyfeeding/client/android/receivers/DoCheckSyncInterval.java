@@ -496,6 +496,7 @@ public class DoCheckSyncInterval {
         // The broadcast action is the package name plus ".PerformSyncBroadcastReceiver". The extra
         // tells the receiver the request came from this notification.
         performSyncIntent.setAction(context.getPackageName() + ".PerformSyncBroadcastReceiver");
+        performSyncIntent.setPackage(context.getPackageName());
         performSyncIntent.putExtra(PerformSyncBroadcastReceiver.NOTIFIED_PROPERLY_KEY, true);
         // Request code 0 is fixed, so every notification posted here maps to the same
         // PendingIntent.

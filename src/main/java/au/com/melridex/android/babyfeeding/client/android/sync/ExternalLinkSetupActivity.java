@@ -48,7 +48,7 @@ public class ExternalLinkSetupActivity extends MainActivity {
 			String dayOfMonth = payloadComponents[2];
 			String passphrase  = payloadComponents[3];
 			
-			BabyDateOfBirth babyDateOfBirth = new BabyDateOfBirth(Integer.valueOf(yearOfBirth), Integer.valueOf(monthOfYear), Integer.valueOf(dayOfMonth));
+			BabyDateOfBirth babyDateOfBirth = new BabyDateOfBirth(Integer.valueOf(dayOfMonth), Integer.valueOf(monthOfYear), Integer.valueOf(yearOfBirth));
 			
 			Baby primary = babyRegistry.getPrimary();
 			babyRegistry.update(primary.getId(), primary.getName(), babyDateOfBirth, primary.getGender());

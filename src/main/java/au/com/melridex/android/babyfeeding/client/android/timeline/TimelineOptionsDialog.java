@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.Window;
+import android.widget.CompoundButton;
 
 import au.com.melridex.android.babyfeeding.client.android.skins.SkinConfigurator;
 import au.com.melridex.android.babyfeeding.client.android.widgets.GeneralListener;
+import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistry;
+import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistryImpl;
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
 public class TimelineOptionsDialog extends Dialog {
@@ -26,6 +29,17 @@ public class TimelineOptionsDialog extends Dialog {
 		final SkinConfigurator c = new SkinConfigurator(activity, this);
 		c.configure();
 		
+		final ApplicationPropertiesRegistry registry = new ApplicationPropertiesRegistryImpl(activity);
+		final CompoundButton compact = (CompoundButton) findViewById(R.dialog_timeline_options.compact);
+		compact.setChecked(registry.isTimelineCompacted());
+		compact.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton button, boolean checked) {
+				registry.setTimelineCompacted(checked);
+				somethingHasChanged = true;
+			}
+		});
+
 		final View okButton = findViewById(R.dialog_timeline_options.close_button);
 		okButton.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override

@@ -37,7 +37,7 @@ public class MainExcretionsActivityTest {
 
     private final ExcretionService service = new ExcretionService(RuntimeEnvironment.getApplication());
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -49,7 +49,12 @@ public class MainExcretionsActivityTest {
         }
     }
 
-    static void click(View parent, int... ids) {
+    public static void press(AlertDialog dialog, int button) {
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(View parent, int... ids) {
         for (int id : ids) {
             parent = parent.findViewById(id);
         }
@@ -88,14 +93,14 @@ public class MainExcretionsActivityTest {
         waitFor(() -> list.getCount() == 1);
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.excretions_row_note).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
         Intent edit = shadowOf(activity).getNextStartedActivity();
         EditExcretionsActivity editor = Robolectric.buildActivity(EditExcretionsActivity.class, edit).setup().get();
 
         editor.findViewById(R.id.edit_excretion_time).findViewById(R.id.flattened_row_title_text).performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(6, 15);
-        picker.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        press(picker, TimePickerDialog.BUTTON_POSITIVE);
         ((FlattendEditTextBlock) editor.findViewById(R.id.edit_excretion_note)).setText("rash cream");
         click(editor.findViewById(R.id.edit_excretion_buttons), R.id.dialog_two_buttons_right);
 
@@ -119,7 +124,7 @@ public class MainExcretionsActivityTest {
         waitFor(() -> list.getCount() == 2);
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.excretions_row_note).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEGATIVE);
         waitFor(() -> list.getCount() == 1);
 
         List<Excretion> left = service.getAll();

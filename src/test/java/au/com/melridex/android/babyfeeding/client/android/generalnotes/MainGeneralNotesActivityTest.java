@@ -2,6 +2,7 @@ package au.com.melridex.android.babyfeeding.client.android.generalnotes;
 
 import static au.com.melridex.android.babyfeeding.client.android.pumpings.MainPumpingsActivityTest.await;
 import static au.com.melridex.android.babyfeeding.client.android.pumpings.MainPumpingsActivityTest.click;
+import static au.com.melridex.android.babyfeeding.client.android.pumpings.MainPumpingsActivityTest.startedActivity;
 import static au.com.melridex.android.babyfeeding.client.android.pumpings.MainPumpingsActivityTest.startedService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -50,8 +53,7 @@ public class MainGeneralNotesActivityTest {
     @Test
     public void bathRunsOnTheTimersUntilStoppedThenIsListedUnderHygiene() {
         new BathUtils(application).startBath();
-        Intent largeIntent = shadowOf(application).getNextStartedActivity();
-        assertEquals(LargeGeneralNotesTimerActivity.class.getName(), largeIntent.getComponent().getClassName());
+        Intent largeIntent = startedActivity(LargeGeneralNotesTimerActivity.class);
 
         ActivityController<MainGeneralNotesActivity> screen = Robolectric.buildActivity(MainGeneralNotesActivity.class).setup();
         MainGeneralNotesActivity main = screen.get();
@@ -68,6 +70,7 @@ public class MainGeneralNotesActivityTest {
         click(large.findViewById(R.id.large_general_notes_stop));
 
         assertTrue(large.isFinishing());
+        assertEquals(0, shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         GeneralNote bath = service.getLatestBySubCategory(GeneralNotesSubCategoryType.HYGIENE_BATH);
         assertTrue(bath.isCompleted());
         screen.resume();
@@ -84,7 +87,7 @@ public class MainGeneralNotesActivityTest {
         ActivityController<MainGeneralNotesActivity> screen = Robolectric.buildActivity(MainGeneralNotesActivity.class).setup();
         MainGeneralNotesActivity main = screen.get();
         click(main.findViewById(R.id.main_general_notes_new));
-        NewGeneralNotesActivity add = Robolectric.buildActivity(NewGeneralNotesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        NewGeneralNotesActivity add = Robolectric.buildActivity(NewGeneralNotesActivity.class, startedActivity(NewGeneralNotesActivity.class)).setup().get();
         ((FlattendEditTextBlock) add.findViewById(R.id.new_general_notes_note)).setText("First smile");
         click(add.findViewById(R.id.dialog_two_buttons_right));
 
@@ -100,7 +103,7 @@ public class MainGeneralNotesActivityTest {
         assertEquals("First smile", noteView.getText().toString());
         noteView.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        EditGeneralNotesActivity edit = Robolectric.buildActivity(EditGeneralNotesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        EditGeneralNotesActivity edit = Robolectric.buildActivity(EditGeneralNotesActivity.class, startedActivity(EditGeneralNotesActivity.class)).setup().get();
         ((FlattendEditTextBlock) edit.findViewById(R.id.edit_general_notes_note)).setText("First real smile");
         click(edit.findViewById(R.id.dialog_two_buttons_right));
 

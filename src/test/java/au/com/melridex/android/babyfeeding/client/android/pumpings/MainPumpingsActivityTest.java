@@ -7,8 +7,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.app.NotificationManager;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -32,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,9 +73,11 @@ public class MainPumpingsActivityTest {
         DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         datePicker.updateDate(earlier.get(Calendar.YEAR), earlier.get(Calendar.MONTH), earlier.get(Calendar.DAY_OF_MONTH));
         datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         TimePickerDialog timePicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         timePicker.updateTime(earlier.get(Calendar.HOUR_OF_DAY), earlier.get(Calendar.MINUTE));
         timePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         record(dialog, "70", R.id.dialog_two_buttons_right);
 
         List<PumpingRecord> records = service.getAll();
@@ -93,6 +98,8 @@ public class MainPumpingsActivityTest {
         click(activity.findViewById(R.id.main_pumpings_left));
         record(ShadowDialog.getLatestDialog(), "60", R.id.dialog_two_buttons_left);
         assertTrue(service.getLatest().isInProgress());
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
         await(() -> activity.findViewById(R.id.main_pumpings_in_progress).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.main_pumpings_sides).getVisibility());
         Intent timerIntent = startedService(UpdateMainPumpingsTimerService.class);
@@ -105,6 +112,7 @@ public class MainPumpingsActivityTest {
 
         click(activity.findViewById(R.id.main_pumpings_stop));
         assertFalse(UpdateMainPumpingsTimerService.started);
+        assertEquals(0, shadowOf(notifications).size());
         timer.destroy();
         PumpingRecord stopped = service.getLatest();
         assertFalse(stopped.isInProgress());
@@ -133,7 +141,7 @@ public class MainPumpingsActivityTest {
         history.getAdapter().getView(0, null, history).findViewById(R.id.pumpings_row_note).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 
-        EditPumpingsActivity edit = Robolectric.buildActivity(EditPumpingsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        EditPumpingsActivity edit = Robolectric.buildActivity(EditPumpingsActivity.class, startedActivity(EditPumpingsActivity.class)).setup().get();
         ((FlattendEditText) edit.findViewById(R.id.edit_pumping_quantity)).setText("120");
         click(edit.findViewById(R.id.dialog_two_buttons_right));
 
@@ -157,19 +165,28 @@ public class MainPumpingsActivityTest {
         click(dialog.findViewById(buttonId));
     }
 
-    static void click(View flattenedButton) {
+    public static void click(View flattenedButton) {
         flattenedButton.findViewById(R.id.flattened_button).performClick();
     }
 
     /**
-     * Waits for a start of the service (some are started from worker threads), passing over others.
+     * Waits for a start of the activity or service (some are started from worker threads or
+     * dialog buttons), passing over others.
      */
-    static Intent startedService(Class<?> serviceClass) {
+    public static Intent startedService(Class<?> serviceClass) {
+        return started(serviceClass, () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    public static Intent startedActivity(Class<?> activityClass) {
+        return started(activityClass, () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static Intent started(Class<?> componentClass, Supplier<Intent> next) {
         Intent[] found = new Intent[1];
         await(() -> {
             Intent intent;
-            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-                if (intent.getComponent().getClassName().equals(serviceClass.getName())) {
+            while ((intent = next.get()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(componentClass.getName())) {
                     found[0] = intent;
                     return true;
                 }
@@ -179,7 +196,7 @@ public class MainPumpingsActivityTest {
         return found[0];
     }
 
-    static void await(BooleanSupplier condition) {
+    public static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package au.com.melridex.android.babyfeeding.client.android.sleepings;
 
 import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.click;
+import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.press;
 import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,10 +51,10 @@ public class MainSleeepingsActivityTest {
 
   private static void pickDateTime(View row, int hour, int minute) {
     row.findViewById(R.id.flattened_row_title_text).performClick();
-    ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+    press((DatePickerDialog) ShadowDialog.getLatestDialog(), DatePickerDialog.BUTTON_POSITIVE);
     TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
     time.updateTime(hour, minute);
-    time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+    press(time, TimePickerDialog.BUTTON_POSITIVE);
   }
 
   @Test
@@ -81,19 +82,19 @@ public class MainSleeepingsActivityTest {
     click(activity.findViewById(R.id.main_sleepings_adjust));
     TimePickerDialog adjust = (TimePickerDialog) ShadowDialog.getLatestDialog();
     adjust.updateTime(earlier.get(Calendar.HOUR_OF_DAY), earlier.get(Calendar.MINUTE));
-    adjust.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+    press(adjust, TimePickerDialog.BUTTON_POSITIVE);
 
     click(activity.findViewById(R.id.main_sleepings_stop));
     ListView list = (ListView) activity.findViewById(R.id.main_sleepings_history);
     waitFor(() -> start.getVisibility() == View.VISIBLE && list.getCount() == 1 && ((Sleeping) list.getItemAtPosition(0)).isComplete()
-        && text(activity.findViewById(R.id.main_sleepings_latest)).startsWith("Last sleep: 1 hrs, 3"));
+        && text(activity.findViewById(R.id.main_sleepings_latest)).startsWith("Last sleep: 1 hours, 3"));
 
     assertFalse(registry.isSleepInProgress());
     View row = list.getAdapter().getView(0, null, list);
-    assertTrue(text(row.findViewById(R.id.sleepings_row_duration)).matches("1 hrs, 3[01] mins"));
+    assertTrue(text(row.findViewById(R.id.sleepings_row_duration)).matches("1 hours, 3[01] minutes"));
     long sinceMidnight = System.currentTimeMillis() - new DateTime().withTimeAtStartOfDay().getMillis();
     String today = text(activity.findViewById(R.id.main_sleepings_today));
-    assertTrue(today, today.startsWith(sinceMidnight > 92 * 60000 ? "Today: 1 hrs, 3" : "Today: "));
+    assertTrue(today, today.startsWith(sinceMidnight > 92 * 60000 ? "Today: 1 hours, 3" : "Today: "));
     assertEquals(0, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
   }
 
@@ -105,7 +106,7 @@ public class MainSleeepingsActivityTest {
     ListView list = (ListView) activity.findViewById(R.id.main_sleepings_history);
     waitFor(() -> list.getCount() == 1);
     list.getAdapter().getView(0, null, list).findViewById(R.id.sleepings_row_note).performClick();
-    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+    press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_NEUTRAL);
     EditSleepingActivity editor = Robolectric.buildActivity(EditSleepingActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 
     pickDateTime(editor.findViewById(R.id.edit_sleeping_end), 19, 0);

@@ -2,30 +2,16 @@ package au.com.melridex.android.babyfeeding.client.android.homewidgets.twobyone;
 
 import android.content.Context;
 
-import org.joda.time.DateTime;
-
-import au.com.melridex.android.babyfeeding.client.android.homewidgets.AbstractHomeWidgetProvider;
-import au.com.melridex.android.babyfeeding.client.android.homewidgets.HomeWidgetViews;
-import au.com.melridex.android.babyfeeding.reporting.AggregatedPeriodFeedingReport;
-import au.com.melridex.android.babyfeeding.reporting.AggregatedPeriodFeedingReportType;
-import au.com.melridex.android.babyfeeding.reporting.ReportsTopologySqlImpl;
+import au.com.melridex.android.babyfeeding.client.android.homewidgets.AbstractFeedPeriodWidgetProvider;
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
-public class BreastAndBottleFeedTodayWidgetProvider extends AbstractHomeWidgetProvider {
+public class BreastAndBottleFeedTodayWidgetProvider extends AbstractFeedPeriodWidgetProvider {
+
+	public BreastAndBottleFeedTodayWidgetProvider() {
+		super(R.string.appwidget_feeds_today, true, true);
+	}
 
 	public static void update(Context context) {
 		new BreastAndBottleFeedTodayWidgetProvider().redraw(context);
-	}
-
-	@Override
-	protected void draw(Context context, HomeWidgetViews views) {
-		AggregatedPeriodFeedingReport report = new ReportsTopologySqlImpl(context).getPeriodFeedingReportFrom(new DateTime().withTimeAtStartOfDay().toDate());
-		AggregatedPeriodFeedingReportType left = report.getLeftTypeReport();
-		AggregatedPeriodFeedingReportType right = report.getRightTypeReport();
-		AggregatedPeriodFeedingReportType bottle = report.getBottleTypeReport();
-		views.title(R.string.appwidget_feeds_today)
-				.value(context.getString(R.string.appwidget_feeds_and_time, left.getCountOfAllFeeds() + right.getCountOfAllFeeds() + bottle.getCountOfAllFeeds(),
-						views.duration(left.getDurationInMilliseconds() + right.getDurationInMilliseconds() + bottle.getDurationInMilliseconds())))
-				.detail(context.getString(R.string.appwidget_left_right_bottle_counts, left.getCountOfAllFeeds(), right.getCountOfAllFeeds(), bottle.getCountOfAllFeeds()));
 	}
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import au.com.melridex.android.babyfeeding.AppThreads;
 import au.com.melridex.android.babyfeeding.FeedingType;
+import au.com.melridex.android.babyfeeding.client.android.homewidgets.WidgetStateSynchronizer;
 import au.com.melridex.android.babyfeeding.client.android.homewidgets.twobyone.FeedsPanelAppWidgetProvider;
 import au.com.melridex.android.babyfeeding.client.android.homewidgets.twobyone.excretions.LastExcretionTimeAgoWidgetProvider;
 import au.com.melridex.android.babyfeeding.excretions.ExcretionService;
@@ -45,6 +46,7 @@ public class WidgetButtonsTest {
 
     @After
     public void waitForWidgetThreads() throws InterruptedException {
+        new WidgetStateSynchronizer(context).synchronizeFeedEnd(false);
         AppThreads.await();
     }
 

@@ -1,0 +1,32 @@
+package au.com.melridex.android.babyfeeding.client.android.today.summary;
+
+import android.app.Activity;
+
+import au.com.melridex.android.babyfeeding.generalnotes.GeneralNote;
+
+import java.util.Date;
+
+public class TodaySummaryButtonGeneralNoteInitializer extends AbstractRecordSummaryButtonInitializer {
+
+    private final GeneralNote record;
+
+    public TodaySummaryButtonGeneralNoteInitializer(Activity activity, GeneralNote record) {
+        super(activity);
+        this.record = record;
+    }
+
+    @Override
+    public TodaySummaryButtonType getButtonType() {
+        return TodaySummaryButtonType.GENERAL_NOTE;
+    }
+
+    @Override
+    protected Date getTime() {
+        return record == null ? null : record.getStartTime();
+    }
+
+    @Override
+    protected String getTitle() {
+        return record.getCategory().getLabel(getActivity());
+    }
+}
