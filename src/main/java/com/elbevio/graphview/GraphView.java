@@ -213,7 +213,7 @@ public abstract class GraphView extends View {
 			canvas.drawLine(horstart, y, horstart + graphwidth, y, paint);
 		}
 		for (int i = 0; drawVerticalLines && i < horlabels.length; i++) {
-			float x = horizontalLabelX(i, horlabels.length, horstart, graphwidth);
+			float x = isHorizontalLabelsSpreadToEdges() ? horizontalLabelX(i, horlabels.length, horstart, graphwidth) : horstart + graphwidth * i / horlabels.length;
 			canvas.drawLine(x, top, x, top + graphheight, paint);
 		}
 

@@ -15,7 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import au.com.melridex.android.babyfeeding.FeedingType;
+import au.com.melridex.android.babyfeeding.client.android.homewidgets.onebyone.excretions.RecordPeeWidgetService;
+import au.com.melridex.android.babyfeeding.client.android.sync.SyncInProgressActivity;
 import au.com.melridex.android.babyfeeding.client.android.sync.SyncManagementActivity;
+import au.com.melridex.android.babyfeeding.excretions.ExcretionService;
 import au.com.melridex.android.babyfeeding.client.android.sync.SyncManagementActivityTest;
 import au.com.melridex.android.babyfeeding.history.FeedingServiceImpl;
 import au.com.melridex.android.babyfeeding.sync.LocalChangesCache;
@@ -25,6 +28,8 @@ import au.com.melridex.android.babyfeeding.sync.SynchronizationManager;
 import au.com.melridex.android.babyfeeding.sync.reminders.CheckSyncActionType;
 import au.com.melridex.android.babyfeeding.sync.reminders.CheckSyncAlarmManager;
 import au.com.melridex.android.babyfeeding.sync.reminders.CheckSyncIntervalSelectionRegistry;
+import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistryImpl;
+import au.com.veltelor.android.babyfeeding.client.android.R;
 
 import java.util.Date;
 
@@ -116,5 +121,29 @@ public class CheckSyncIntervalTest {
         assertFalse(new LocalChangesCache(context).hasLocalChanges());
         assertEquals(1, new FeedingServiceImpl(context).getLatest(10).size());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void whileTheAlarmsSyncRunsAWidgetButtonOpensTheSyncInProgressScreen() throws Exception {
+        new ApplicationPropertiesRegistryImpl(context).registerBackdoor();
+        final AndroidOreoCheckSyncIntervalService service = Robolectric.buildService(AndroidOreoCheckSyncIntervalService.class).create().get();
+        Thread check = new Thread(() -> service.onHandleWork(new Intent()));
+        synchronized (server) {
+            // the server answers nobody until this block ends, so the check waits on it mid-sync
+            check.start();
+            while (!DoCheckSyncInterval.isInProgress()) {
+                Thread.sleep(10);
+            }
+            new RecordPeeWidgetService().onReceive(context, new Intent());
+        }
+        check.join(30000);
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SyncInProgressActivity.class.getName(), opened.getComponent().getClassName());
+        assertTrue(new ExcretionService(context).getAll().isEmpty());
+        SyncInProgressActivity screen = Robolectric.buildActivity(SyncInProgressActivity.class, opened).setup().get();
+        screen.findViewById(R.id.sync_in_progress_ok).findViewById(R.id.flattened_button).performClick();
+        assertTrue(screen.isFinishing());
+        assertFalse(DoCheckSyncInterval.isInProgress());
     }
 }

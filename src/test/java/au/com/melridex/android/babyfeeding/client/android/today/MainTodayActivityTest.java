@@ -52,6 +52,7 @@ public class MainTodayActivityTest {
         MainTodayActivity activity = Robolectric.buildActivity(MainTodayActivity.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.main_today_pager);
         assertEquals(Arrays.asList("Sleep", "Diaper: Pee", "Left breast"), titles(page(pager, "today")));
+        assertEquals("Pee", summaryText(activity, "Diapers").split("\n")[0]);
 
         pager.setCurrentItem(pager.getCurrentItem() - 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,6 +79,17 @@ public class MainTodayActivityTest {
             }
         }
         throw new AssertionError("no page for " + day);
+    }
+
+    /** The text of the summary bar's button with this title (the bar is on top by default). */
+    private static String summaryText(MainTodayActivity activity, String title) {
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.main_today_summary_top_buttons);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (((TextView) bar.getChildAt(i).findViewById(R.id.today_summary_button_title)).getText().toString().equals(title)) {
+                return ((TextView) bar.getChildAt(i).findViewById(R.id.today_summary_button_text)).getText().toString();
+            }
+        }
+        throw new AssertionError("no summary button " + title);
     }
 
     private static List<String> titles(View page) {
