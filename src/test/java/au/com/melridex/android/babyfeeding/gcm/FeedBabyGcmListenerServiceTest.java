@@ -47,6 +47,7 @@ public class FeedBabyGcmListenerServiceTest {
 
     @Test
     public void aSyncRequestStartsTheSyncCheckOnlyForAPaidInstallInTheBackground() {
+        FeedBabyForegroundCache.setForeground(false);
         service.onMessageReceived(syncRequest("0"));
         assertEquals(CheckSyncIntervalService.class.getName(), shadowOf(context).getNextStartedService().getComponent().getClassName());
 

@@ -3,13 +3,16 @@ package au.com.melridex.android.babyfeeding.client.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import au.com.melridex.android.babyfeeding.client.android.dialogs.MainMenuDialog;
 import au.com.melridex.android.babyfeeding.client.android.dialogs.NotAuthorizedDialog;
 import au.com.melridex.android.babyfeeding.client.android.navigationdrawer.NavigationDrawerInitializer;
+import au.com.melridex.android.babyfeeding.utilities.FeedBabyForegroundCache;
 import au.com.melridex.android.babyfeeding.utilities.FeedBabyLogger;
 import au.com.melridex.android.babyfeeding.utilities.layouts.CustomFeedBabyView;
 import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistry;
@@ -42,6 +45,7 @@ public abstract class AbstractApplicationActivity extends Activity {
     protected void onResume() {
         super.onResume();
         ApplicationContext.currentActivity = this;
+        FeedBabyForegroundCache.setForeground(true);
         reTheme();
     }
 
@@ -50,6 +54,7 @@ public abstract class AbstractApplicationActivity extends Activity {
         if (ApplicationContext.currentActivity == this) {
             ApplicationContext.currentActivity = null;
         }
+        FeedBabyForegroundCache.setForeground(false);
         super.onPause();
     }
 
@@ -121,6 +126,18 @@ public abstract class AbstractApplicationActivity extends Activity {
         if (drawerLayout != null && leftDrawer != null) {
             NavigationDrawerInitializer.initialize(this, drawerLayout, leftDrawer);
         }
+    }
+
+    /**
+     * On the main screens (those with a drawer) the menu key opens the main menu.
+     */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && findViewById(R.id.drawer_layout) != null) {
+            new MainMenuDialog(this).show();
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
     }
 
     public void closeNavigationDrawer() {

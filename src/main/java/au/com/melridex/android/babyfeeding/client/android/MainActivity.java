@@ -203,7 +203,7 @@ public class MainActivity extends AbstractNonFragmentApplicationActivity {
     }
 
     private PendingIntent createBroadcastIntent(Intent triggerIntent) {
-        return PendingIntent.getBroadcast(this, 52882, triggerIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        return PendingIntent.getBroadcast(this, 52882, triggerIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void clearTrigger(AlarmManager alarmManager) {

@@ -12,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import au.com.melridex.android.babyfeeding.FeedingType;
 import au.com.melridex.android.babyfeeding.client.android.dialogs.LatestImportantNoticeDialog;
+import au.com.melridex.android.babyfeeding.client.android.dialogs.RestoreRecommendedDialog;
 import au.com.melridex.android.babyfeeding.client.android.dialogs.feeds.TimeAdjustDialog;
 import au.com.melridex.android.babyfeeding.client.android.listeners.StopStickyFeedNotificationsListener;
 import au.com.melridex.android.babyfeeding.client.android.listeners.activities.CompositeOnClickListener;
@@ -26,6 +27,7 @@ import au.com.melridex.android.babyfeeding.client.android.listeners.activities.S
 import au.com.melridex.android.babyfeeding.client.android.listeners.activities.SynchronizeStartFeedWidgetListener;
 import au.com.melridex.android.babyfeeding.client.android.listeners.activities.UpdateLatestFeedProviderFeedingHistoryListener;
 import au.com.melridex.android.babyfeeding.client.android.widgets.FeedingHistoryAdapter;
+import au.com.melridex.android.babyfeeding.data.autosave.AutoSaveService;
 import au.com.melridex.android.babyfeeding.history.FeedingHistory;
 import au.com.melridex.android.babyfeeding.history.FeedingService;
 import au.com.melridex.android.babyfeeding.history.FeedingServiceImpl;
@@ -85,6 +87,9 @@ public class MainFeedsActivity extends AbstractApplicationActivity implements La
         if (registry.isLatestImportantNoticeNew()) {
             registry.viewedLatestImportantNotice();
             new LatestImportantNoticeDialog(this).show();
+        }
+        if (registry.isPromptableToRestoreFromAutosave() && new AutoSaveService(this).isDataLost()) {
+            new RestoreRecommendedDialog(this).show();
         }
     }
 
@@ -194,15 +199,16 @@ public class MainFeedsActivity extends AbstractApplicationActivity implements La
      */
     private void pauseFeed(View v) {
         if (feedingService.isFeedInProgress()) {
-            new CompositeOnClickListener(new StopStickyFeedNotificationsListener(this), new SynchronizePauseFeedWidgetListener(this),
-                    new StopFeedingRecorderListener(this)).onClick(v);
+            new CompositeOnClickListener(new StopStickyFeedNotificationsListener(this), new StopFeedingRecorderListener(this),
+                    new SynchronizePauseFeedWidgetListener(this)).onClick(v);
         }
         fullRefresh();
     }
 
     private void stopFeed(View v) {
-        new CompositeOnClickListener(new StopStickyFeedNotificationsListener(this), new SynchronizeEndFeedWidgetListener(this),
-                new StopFeedingRecorderListener(this)).onClick(v);
+        // The feed is stopped before the widgets and reminders re-sync, so they read it as ended.
+        new CompositeOnClickListener(new StopStickyFeedNotificationsListener(this), new StopFeedingRecorderListener(this),
+                new SynchronizeEndFeedWidgetListener(this)).onClick(v);
         fullRefresh();
     }
 

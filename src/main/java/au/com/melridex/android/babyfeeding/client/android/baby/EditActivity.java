@@ -18,6 +18,10 @@ import au.com.melridex.android.babyfeeding.baby.BabyImageRepositoryImpl;
 import au.com.melridex.android.babyfeeding.baby.BabyRegistryImpl;
 import au.com.melridex.android.babyfeeding.baby.CachedBabyImage;
 import au.com.melridex.android.babyfeeding.client.android.OneScreenDeepActivity;
+import au.com.melridex.android.babyfeeding.client.android.sync.AddSecondBabyNotForLiteDialog;
+import au.com.melridex.android.babyfeeding.secondbaby.SecondBabyCreationUtil;
+import au.com.melridex.android.babyfeeding.secondbaby.SecondBabyService;
+import au.com.melridex.android.babyfeeding.secondbaby.SelectedBabyRegistry;
 import au.com.melridex.android.babyfeeding.utilities.FeedBabyLogger;
 import au.com.melridex.android.babyfeeding.utilities.date.DatePickerDialogFactory;
 import au.com.melridex.android.babyfeeding.utilities.io.CloseableUtility;
@@ -33,7 +37,8 @@ import java.io.InputStream;
 
 /**
  * The baby's profile: name, birth date and gender, saved together; a chosen photo is stored at
- * once as the baby's thumbnail (shown where the registry allows it, for paid users).
+ * once as the baby's thumbnail (shown where the registry allows it, for paid users). It is also
+ * where a second baby is added, switched to and deleted.
  */
 public class EditActivity extends OneScreenDeepActivity {
 
@@ -83,6 +88,8 @@ public class EditActivity extends OneScreenDeepActivity {
             }
         });
 
+        initializeOtherBabies();
+
         FlattenedDialogTwoButtons buttons = (FlattenedDialogTwoButtons) findViewById(R.id.edit_baby_buttons);
         buttons.setOnClickListenerForLeft(new View.OnClickListener() {
             @Override
@@ -98,6 +105,50 @@ public class EditActivity extends OneScreenDeepActivity {
                 finish();
             }
         });
+    }
+
+    /**
+     * Another baby is for the full edition; the lite user is shown where to find it. A switch row
+     * appears once there is a second baby, and a delete row while a second baby is shown.
+     */
+    private void initializeOtherBabies() {
+        findViewById(R.id.edit_baby_add_baby).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (registry.isLite()) {
+                    new AddSecondBabyNotForLiteDialog(EditActivity.this).show();
+                } else {
+                    SecondBabyCreationUtil.createNewBaseline(EditActivity.this);
+                    recreate();
+                }
+            }
+        });
+        SelectedBabyRegistry selectedBabyRegistry = new SelectedBabyRegistry(this);
+        final SecondBabyService secondBabyService = new SecondBabyService(this);
+        if (selectedBabyRegistry.hasSecondaryBaby()) {
+            FlattenedRowView switchRow = (FlattenedRowView) findViewById(R.id.edit_baby_switch_baby);
+            String otherName = secondBabyService.getOtherBabyName();
+            switchRow.setFlattened_row_title_text(getString(R.string.editBaby_switchBaby, otherName == null ? "" : otherName));
+            switchRow.setVisibility(View.VISIBLE);
+            switchRow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    secondBabyService.switchBaby();
+                    recreate();
+                }
+            });
+        }
+        if (selectedBabyRegistry.isCurrentBabyNotPrimary()) {
+            View deleteRow = findViewById(R.id.edit_baby_delete_baby);
+            deleteRow.setVisibility(View.VISIBLE);
+            deleteRow.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    secondBabyService.deleteSecondBaby();
+                    recreate();
+                }
+            });
+        }
     }
 
     private void showBirthDate() {

@@ -48,7 +48,11 @@ public class BootstrapService extends IntentService {
         final BootstrapExecutor bootstrapExecutor = new BootstrapExecutor(this);
         bootstrapExecutor.execute();
 
-        spitOutFirebaseInstanceId();
+        try {
+            spitOutFirebaseInstanceId();
+        } catch (IllegalStateException noFirebaseApp) {
+            FeedBabyLogger.w("No Firebase app: no Firebase Instance ID token to log", noFirebaseApp);
+        }
     }
 
     private void spitOutFirebaseInstanceId() {

@@ -10,8 +10,8 @@ import au.com.melridex.android.babyfeeding.client.android.skins.SkinConfigFactor
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
 /**
- * A drawer row that opens a screen, named by class so that the drawer can list screens that join
- * the app later. A highlight configuration, when given, makes the row stand out until seen to.
+ * A drawer row that opens a screen, given by its class name. A highlight configuration, when
+ * given, makes the row stand out until seen to.
  */
 class ScreenNavigationDrawerItem implements NavigationDrawerItem {
 

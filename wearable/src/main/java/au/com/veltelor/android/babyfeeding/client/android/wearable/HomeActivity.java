@@ -309,6 +309,8 @@ public class HomeActivity extends Activity implements MessageApi.MessageListener
     @Override
     public void onConnectionFailed(ConnectionResult result) {
     	Log.e("FEED_BABY>", "ON CONNECTION FAILED");
+    	// Without a connection no reply can come: the arrow runs out and shows the no-connection area.
+    	forceResetAllScreens();
     }
     /**
      * Given to every screen so that any action on a screen forces a reload, ignoring the

@@ -1,6 +1,7 @@
 package au.com.veltelor.android.babyfeeding.client.android.wearable.screens;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +52,8 @@ public abstract class AbstractWearableSummaryScreen implements WearableSummarySc
     protected void addAction(final Context context, View view, int label, final String path, final String data) {
         Button button = new Button(context);
         button.setText(label);
+        button.setTextColor(Color.WHITE);
+        button.setBackgroundResource(R.drawable.wearable_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,8 +64,8 @@ public abstract class AbstractWearableSummaryScreen implements WearableSummarySc
         ((ViewGroup) view.findViewById(R.id.wearable_summary_action_screen_buttons)).addView(button);
     }
 
-    protected View actionConfigure(Context context, int title) {
-        View view = generalConfigure(context, R.layout.wearable_summary_action_screen);
+    protected View configure(Context context, int layoutResourceId, int title) {
+        View view = generalConfigure(context, layoutResourceId);
         ((TextView) view.findViewById(R.id.wearable_summary_screen_title)).setText(title);
         return view;
     }

@@ -1,0 +1,25 @@
+package au.com.veltelor.android.babyfeeding.client.android.wearable.screens;
+
+import android.content.Context;
+import android.view.View;
+
+import au.com.veltelor.android.babyfeeding.client.android.wearable.R;
+import au.com.veltelor.android.babyfeeding.client.android.wearable.response.HandheldResponse;
+import au.com.veltelor.android.babyfeeding.client.android.wearable.utils.GeneralListener;
+
+/**
+ * When the latest dry diaper was recorded.
+ */
+public class WearableSummary_Diapers_Dry_Screen extends AbstractWearableSummaryScreen {
+
+    public WearableSummary_Diapers_Dry_Screen(HandheldResponse response, GeneralListener resetAllScreensListener) {
+        super(resetAllScreensListener, response);
+    }
+
+    @Override
+    public View create(Context context) {
+        View view = configure(context, R.layout.wearable_summary_value_screen, R.string.wearable_last_dry_diaper);
+        show(view, R.id.wearable_summary_screen_value, context, R.string.wearable_value, "diapers_lastDryAt");
+        return view;
+    }
+}

@@ -1,0 +1,28 @@
+package au.com.veltelor.android.babyfeeding.client.android.wearable.screens;
+
+import android.content.Context;
+import android.view.View;
+
+import au.com.veltelor.android.babyfeeding.client.android.wearable.R;
+import au.com.veltelor.android.babyfeeding.client.android.wearable.response.HandheldResponse;
+import au.com.veltelor.android.babyfeeding.client.android.wearable.utils.GeneralListener;
+
+/**
+ * Stops the feed running on the handheld.
+ */
+public class WearableSummary_Feeds_StopFeed_Screen extends AbstractWearableSummaryScreen {
+
+    private final Context context;
+
+    public WearableSummary_Feeds_StopFeed_Screen(Context context, GeneralListener resetAllScreensListener, HandheldResponse response) {
+        super(resetAllScreensListener, response);
+        this.context = context;
+    }
+
+    @Override
+    public View create(Context viewContext) {
+        View view = configure(viewContext, R.layout.wearable_summary_action_screen, R.string.wearable_feed_in_progress);
+        addAction(context, view, R.string.wearable_stop_feed, "/feedbaby/feeds/stop", "");
+        return view;
+    }
+}

@@ -1,0 +1,28 @@
+package au.com.veltelor.android.babyfeeding.client.android.wearable.screens;
+
+import android.content.Context;
+import android.view.View;
+
+import au.com.veltelor.android.babyfeeding.client.android.wearable.R;
+import au.com.veltelor.android.babyfeeding.client.android.wearable.response.HandheldResponse;
+import au.com.veltelor.android.babyfeeding.client.android.wearable.utils.GeneralListener;
+
+/**
+ * Ends the sleep running on the handheld.
+ */
+public class WearableSummary_Sleeps_StopSleep_Screen extends AbstractWearableSummaryScreen {
+
+    private final Context context;
+
+    public WearableSummary_Sleeps_StopSleep_Screen(Context context, GeneralListener resetAllScreensListener, HandheldResponse response) {
+        super(resetAllScreensListener, response);
+        this.context = context;
+    }
+
+    @Override
+    public View create(Context viewContext) {
+        View view = configure(viewContext, R.layout.wearable_summary_action_screen, R.string.wearable_sleeping);
+        addAction(context, view, R.string.wearable_stop_sleep, "/feedbaby/sleeps/stop", "");
+        return view;
+    }
+}
