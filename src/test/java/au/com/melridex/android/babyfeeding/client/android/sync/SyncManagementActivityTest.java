@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,6 +27,8 @@ import au.com.melridex.android.babyfeeding.baby.BabyRegistryImpl;
 import au.com.melridex.android.babyfeeding.baby.CachedBabyImage;
 import au.com.melridex.android.babyfeeding.history.FeedingHistory;
 import au.com.melridex.android.babyfeeding.history.FeedingServiceImpl;
+import au.com.melridex.android.babyfeeding.providers.baby.LiteBabyDetailsProvider;
+import au.com.melridex.android.babyfeeding.providers.baby.LiteSyncDetailsProvider;
 import au.com.melridex.android.babyfeeding.sync.SynchronizationManager;
 import au.com.melridex.android.babyfeeding.utilities.db.DatabaseInitializer;
 import au.com.melridex.android.babyfeeding.utilities.layouts.FlattendEditText;
@@ -191,5 +194,20 @@ public class SyncManagementActivityTest {
         Intent next = shadowOf(setup).getNextStartedActivity();
         assertEquals(SyncManagementActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra(SyncManagementActivity.KEY_AUTO_SYNC, false));
+    }
+
+    @Test
+    public void theOtherEditionReadsThisEditionsBabyAndSyncDetails() {
+        new ApplicationPropertiesRegistryImpl(context).setSynchronizationPassphrase("blue kettle song");
+        BabyRegistryImpl babies = new BabyRegistryImpl(context);
+        babies.update(null, "Ava", new BabyDateOfBirth(9, 3, 2024), babies.getPrimary().getGender());
+
+        Cursor sync = context.getContentResolver().query(LiteSyncDetailsProvider.CONTENT_URI, null, null, null, null);
+        assertTrue(sync.moveToFirst());
+        assertEquals("2024-3-9 blue kettle song Ava", sync.getString(1) + "-" + sync.getString(2) + "-" + sync.getString(3) + " "
+                + sync.getString(4) + " " + sync.getString(5));
+        Cursor baby = context.getContentResolver().query(LiteBabyDetailsProvider.CONTENT_URI, null, null, null, null);
+        assertTrue(baby.moveToFirst());
+        assertEquals("Ava", baby.getString(1));
     }
 }
