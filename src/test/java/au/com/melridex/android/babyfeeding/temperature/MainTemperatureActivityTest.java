@@ -1,6 +1,6 @@
 package au.com.melridex.android.babyfeeding.temperature;
 
-import static au.com.melridex.android.babyfeeding.client.android.HealthScreenTests.await;
+import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.waitFor;
 import static au.com.melridex.android.babyfeeding.client.android.HealthScreenTests.click;
 import static au.com.melridex.android.babyfeeding.client.android.HealthScreenTests.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -43,7 +43,7 @@ public class MainTemperatureActivityTest {
     }
 
     @Test
-    public void readingsAreBandedByValueAndEditedFromTheirRow() {
+    public void readingsAreBandedByValueAndEditedFromTheirRow() throws InterruptedException {
         RecordNewTemperatureActivity first = Robolectric.buildActivity(RecordNewTemperatureActivity.class).setup().get();
         tapRow(first.findViewById(R.id.temperature_record_unit));
         record(first, "37.2");
@@ -51,7 +51,7 @@ public class MainTemperatureActivityTest {
 
         MainTemperatureActivity main = Robolectric.buildActivity(MainTemperatureActivity.class).setup().get();
         ListView history = (ListView) main.findViewById(R.id.main_temperature_history);
-        await(() -> history.getAdapter().getCount() == 2);
+        waitFor(() -> history.getAdapter().getCount() == 2);
         View serious = history.getAdapter().getView(0, null, history);
         View normal = history.getAdapter().getView(1, null, history);
         assertEquals("39.5\u00B0C Very high", text(serious, R.id.temperature_row_value) + " " + text(serious, R.id.temperature_row_band));

@@ -3,6 +3,7 @@ package au.com.melridex.android.babyfeeding.client.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import au.com.melridex.android.babyfeeding.client.android.dialogs.NotAuthorizedD
 import au.com.melridex.android.babyfeeding.client.android.navigationdrawer.NavigationDrawerInitializer;
 import au.com.melridex.android.babyfeeding.utilities.FeedBabyForegroundCache;
 import au.com.melridex.android.babyfeeding.utilities.FeedBabyLogger;
+import au.com.melridex.android.babyfeeding.utilities.layouts.BabyImageBarHandlerView;
 import au.com.melridex.android.babyfeeding.utilities.layouts.CustomFeedBabyView;
 import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistry;
 import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistryImpl;
@@ -120,6 +122,15 @@ public abstract class AbstractApplicationActivity extends Activity {
     /**
      * (Re)builds the drawer's rows; layouts without a drawer are left as they are.
      */
+    /**
+     * Refreshes a main screen's baby bar, whose icon opens the drawer, and the drawer's rows.
+     */
+    protected void refreshBabyBarAndDrawer(BabyImageBarHandlerView babyBar) {
+        babyBar.refreshBabyDetails(this);
+        babyBar.setOpenDrawerListener(v -> ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT));
+        initializeNavigationDrawer();
+    }
+
     public void initializeNavigationDrawer() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ListView leftDrawer = (ListView) findViewById(R.id.left_drawer);

@@ -2,13 +2,11 @@ package au.com.melridex.android.babyfeeding.client.android;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import au.com.melridex.android.babyfeeding.FeedingType;
 import au.com.melridex.android.babyfeeding.client.android.dialogs.LatestImportantNoticeDialog;
@@ -112,9 +110,7 @@ public class MainFeedsActivity extends AbstractApplicationActivity implements La
     @Override
     protected void fullRefresh() {
         super.fullRefresh();
-        babyBar.refreshBabyDetails(this);
-        babyBar.setOpenDrawerListener(v -> ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT));
-        initializeNavigationDrawer();
+        refreshBabyBarAndDrawer(babyBar);
         clearLatest();
         FeedingHistory feed = getLatest();
         shownInProgress = feed != null && feed.isInProgress();

@@ -1,9 +1,9 @@
 package au.com.melridex.android.babyfeeding.client.android;
 
+import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,7 +23,6 @@ import au.com.melridex.android.babyfeeding.utilities.properties.FeedButtonLayout
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,16 +39,6 @@ public class MainFeedsActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final FeedingServiceImpl feedingService = new FeedingServiceImpl(context);
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(10)) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-        }
-    }
-
     static void click(Activity activity, int id) {
         click(activity.getWindow().getDecorView(), id);
     }

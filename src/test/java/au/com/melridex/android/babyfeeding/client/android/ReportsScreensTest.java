@@ -1,5 +1,6 @@
 package au.com.melridex.android.babyfeeding.client.android;
 
+import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -122,7 +122,7 @@ public class ReportsScreensTest {
     }
 
     @Test
-    public void theTableSummaryShowsEachDaysCountsAndTotals() {
+    public void theTableSummaryShowsEachDaysCountsAndTotals() throws Exception {
         recordFeeds();
         ReportsTableSummaryActivity activity = Robolectric.buildActivity(ReportsTableSummaryActivity.class).setup().get();
         final LinearLayout table = (LinearLayout) activity.findViewById(R.reports_table_summary.tableData);
@@ -141,7 +141,7 @@ public class ReportsScreensTest {
     }
 
     @Test
-    public void graphsWithoutRecordsShowTheirEmptyState() {
+    public void graphsWithoutRecordsShowTheirEmptyState() throws Exception {
         GraphsFeedsPerDayActivity perDay = Robolectric.buildActivity(GraphsFeedsPerDayActivity.class).setup().get();
         assertEquals(View.VISIBLE, perDay.findViewById(R.graphs.noData).getVisibility());
         assertEquals(0, ((LinearLayout) perDay.findViewById(R.graphs.theGraph)).getChildCount());
@@ -163,7 +163,7 @@ public class ReportsScreensTest {
         return new DateTime().minusDays(daysAgo).withTimeAtStartOfDay().plusHours(hour).plusMinutes(minute).toDate();
     }
 
-    private GraphView graphOf(Activity activity) {
+    private GraphView graphOf(Activity activity) throws InterruptedException {
         final LinearLayout graphs = (LinearLayout) activity.findViewById(R.graphs.theGraph);
         waitFor(() -> graphs.getChildCount() > 0);
         return (GraphView) graphs.getChildAt(0);
@@ -186,21 +186,6 @@ public class ReportsScreensTest {
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
-
-    /** The screens load on worker threads and post back to the main looper. */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static void saveScreen(Activity activity, String name) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();

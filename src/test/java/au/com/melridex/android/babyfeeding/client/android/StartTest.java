@@ -1,7 +1,7 @@
 package au.com.melridex.android.babyfeeding.client.android;
 
 import static au.com.melridex.android.babyfeeding.client.android.MainFeedsActivityTest.click;
-import static au.com.melridex.android.babyfeeding.client.android.MainFeedsActivityTest.waitFor;
+import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

@@ -1,12 +1,10 @@
 package au.com.melridex.android.babyfeeding.client.android.excretions;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import au.com.melridex.android.babyfeeding.client.android.AbstractApplicationActivity;
 import au.com.melridex.android.babyfeeding.client.android.excretions.listeners.CreateExcretionRecordListener;
@@ -59,9 +57,7 @@ public class MainExcretionsActivity extends AbstractApplicationActivity {
     @Override
     protected void fullRefresh() {
         super.fullRefresh();
-        babyBar.refreshBabyDetails(this);
-        babyBar.setOpenDrawerListener(v -> ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT));
-        initializeNavigationDrawer();
+        refreshBabyBarAndDrawer(babyBar);
         new RefreshMainExcretionsHistoryThread(this).start();
     }
 

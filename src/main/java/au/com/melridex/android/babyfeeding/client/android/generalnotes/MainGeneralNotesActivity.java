@@ -2,14 +2,12 @@ package au.com.melridex.android.babyfeeding.client.android.generalnotes;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import au.com.melridex.android.babyfeeding.client.android.AbstractApplicationActivity;
 import au.com.melridex.android.babyfeeding.client.android.ApplicationContext;
@@ -95,9 +93,7 @@ public class MainGeneralNotesActivity extends AbstractApplicationActivity {
     @Override
     protected void fullRefresh() {
         super.fullRefresh();
-        babyBar.refreshBabyDetails(this);
-        babyBar.setOpenDrawerListener(v -> ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT));
-        initializeNavigationDrawer();
+        refreshBabyBarAndDrawer(babyBar);
         refreshListener.execute();
     }
 

@@ -2,13 +2,11 @@ package au.com.melridex.android.babyfeeding.client.android.medicines;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import au.com.melridex.android.babyfeeding.client.android.AbstractApplicationActivity;
 import au.com.melridex.android.babyfeeding.medicines.MedicationRecord;
@@ -53,9 +51,7 @@ public class MainMedicinesActivity extends AbstractApplicationActivity {
     @Override
     protected void fullRefresh() {
         super.fullRefresh();
-        babyBar.refreshBabyDetails(this);
-        babyBar.setOpenDrawerListener(v -> ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT));
-        initializeNavigationDrawer();
+        refreshBabyBarAndDrawer(babyBar);
         new RefreshMainMedicinesHIstoryLIstener(this).onEvent();
     }
 

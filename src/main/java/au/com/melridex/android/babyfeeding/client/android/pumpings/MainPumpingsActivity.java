@@ -2,12 +2,10 @@ package au.com.melridex.android.babyfeeding.client.android.pumpings;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import au.com.melridex.android.babyfeeding.client.android.AbstractApplicationActivity;
 import au.com.melridex.android.babyfeeding.client.android.ApplicationContext;
@@ -85,9 +83,7 @@ public class MainPumpingsActivity extends AbstractApplicationActivity {
     @Override
     protected void fullRefresh() {
         super.fullRefresh();
-        babyBar.refreshBabyDetails(this);
-        babyBar.setOpenDrawerListener(v -> ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT));
-        initializeNavigationDrawer();
+        refreshBabyBarAndDrawer(babyBar);
         refreshListener.execute();
     }
 

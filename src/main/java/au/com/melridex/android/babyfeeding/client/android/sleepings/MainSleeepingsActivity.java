@@ -2,12 +2,10 @@ package au.com.melridex.android.babyfeeding.client.android.sleepings;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import au.com.melridex.android.babyfeeding.client.android.AbstractApplicationActivity;
 import au.com.melridex.android.babyfeeding.client.android.ApplicationContext;
@@ -103,9 +101,7 @@ public class MainSleeepingsActivity extends AbstractApplicationActivity {
   @Override
   protected void fullRefresh() {
     super.fullRefresh();
-    babyBar.refreshBabyDetails(this);
-    babyBar.setOpenDrawerListener(v -> ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT));
-    initializeNavigationDrawer();
+    refreshBabyBarAndDrawer(babyBar);
     refreshButtons.execute();
     refreshHistories.execute();
     refreshSummary.execute();

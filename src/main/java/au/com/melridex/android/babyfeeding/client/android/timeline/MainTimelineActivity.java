@@ -1,14 +1,12 @@
 package au.com.melridex.android.babyfeeding.client.android.timeline;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import au.com.melridex.android.babyfeeding.client.android.AbstractApplicationActivity;
 import au.com.melridex.android.babyfeeding.client.android.timeline.generator.TickColorGenericConfigurator;
@@ -66,14 +64,7 @@ public class MainTimelineActivity extends AbstractApplicationActivity {
     @Override
     protected void fullRefresh() {
         super.fullRefresh();
-        babyBar.refreshBabyDetails(this);
-        babyBar.setOpenDrawerListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT);
-            }
-        });
-        initializeNavigationDrawer();
+        refreshBabyBarAndDrawer(babyBar);
         days.setAdapter(new DaysAdapter(visibleTickTypes(), registry.isTimelineCompacted()));
     }
 

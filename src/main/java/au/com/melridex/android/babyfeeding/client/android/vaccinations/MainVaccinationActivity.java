@@ -3,11 +3,9 @@ package au.com.melridex.android.babyfeeding.client.android.vaccinations;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import au.com.melridex.android.babyfeeding.client.android.AbstractApplicationActivity;
 import au.com.melridex.android.babyfeeding.client.android.excretions.VaccinationsListViewAdapter;
@@ -49,9 +47,7 @@ public class MainVaccinationActivity extends AbstractApplicationActivity impleme
     @Override
     protected void fullRefresh() {
         super.fullRefresh();
-        babyBar.refreshBabyDetails(this);
-        babyBar.setOpenDrawerListener(v -> ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT));
-        initializeNavigationDrawer();
+        refreshBabyBarAndDrawer(babyBar);
         reload();
     }
 

@@ -1,6 +1,6 @@
 package au.com.melridex.android.babyfeeding.client.android.generalnotes;
 
-import static au.com.melridex.android.babyfeeding.client.android.pumpings.MainPumpingsActivityTest.await;
+import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.waitFor;
 import static au.com.melridex.android.babyfeeding.client.android.pumpings.MainPumpingsActivityTest.click;
 import static au.com.melridex.android.babyfeeding.client.android.pumpings.MainPumpingsActivityTest.startedActivity;
 import static au.com.melridex.android.babyfeeding.client.android.pumpings.MainPumpingsActivityTest.startedService;
@@ -51,13 +51,13 @@ public class MainGeneralNotesActivityTest {
     }
 
     @Test
-    public void bathRunsOnTheTimersUntilStoppedThenIsListedUnderHygiene() {
+    public void bathRunsOnTheTimersUntilStoppedThenIsListedUnderHygiene() throws InterruptedException {
         new BathUtils(application).startBath();
         Intent largeIntent = startedActivity(LargeGeneralNotesTimerActivity.class);
 
         ActivityController<MainGeneralNotesActivity> screen = Robolectric.buildActivity(MainGeneralNotesActivity.class).setup();
         MainGeneralNotesActivity main = screen.get();
-        await(() -> main.findViewById(R.id.main_general_notes_in_progress).getVisibility() == View.VISIBLE);
+        waitFor(() -> main.findViewById(R.id.main_general_notes_in_progress).getVisibility() == View.VISIBLE);
         assertTrue(text(main, R.id.main_general_notes_elapsed).startsWith("Bath for 0:0"));
         startedService(UpdateMainGeneralNotesTimerService.class);
         screen.pause();
@@ -75,15 +75,15 @@ public class MainGeneralNotesActivityTest {
         assertTrue(bath.isCompleted());
         screen.resume();
         ListView history = (ListView) main.findViewById(R.id.main_general_notes_history);
-        await(() -> history.getAdapter().getCount() == 1);
+        waitFor(() -> history.getAdapter().getCount() == 1);
         click(((ViewGroup) main.findViewById(R.id.main_general_notes_categories)).getChildAt(GeneralNotesCategoryType.HYGIENE.ordinal()));
-        await(() -> history.getAdapter().getCount() == 0);
+        waitFor(() -> history.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_general_notes_empty).getVisibility());
         assertFalse(main.getActivatedButtons().contains(GeneralNotesCategoryType.HYGIENE));
     }
 
     @Test
-    public void diaryNoteIsAddedThenEditedFromItsRow() {
+    public void diaryNoteIsAddedThenEditedFromItsRow() throws InterruptedException {
         ActivityController<MainGeneralNotesActivity> screen = Robolectric.buildActivity(MainGeneralNotesActivity.class).setup();
         MainGeneralNotesActivity main = screen.get();
         click(main.findViewById(R.id.main_general_notes_new));
@@ -98,7 +98,7 @@ public class MainGeneralNotesActivityTest {
 
         screen.pause().resume();
         ListView history = (ListView) main.findViewById(R.id.main_general_notes_history);
-        await(() -> history.getAdapter().getCount() == 1);
+        waitFor(() -> history.getAdapter().getCount() == 1);
         TextView noteView = (TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.general_notes_row_note);
         assertEquals("First smile", noteView.getText().toString());
         noteView.performClick();

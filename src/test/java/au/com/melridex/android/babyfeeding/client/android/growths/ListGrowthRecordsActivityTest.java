@@ -1,8 +1,7 @@
 package au.com.melridex.android.babyfeeding.client.android.growths;
 
-import static au.com.melridex.android.babyfeeding.client.android.HealthScreenTests.await;
+import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.waitFor;
 import static au.com.melridex.android.babyfeeding.client.android.HealthScreenTests.click;
-import static au.com.melridex.android.babyfeeding.client.android.HealthScreenTests.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,27 +55,27 @@ public class ListGrowthRecordsActivityTest {
     }
 
     @Test
-    public void metricMeasurementsAreShownInImperialAfterSwitchingUnits() {
+    public void metricMeasurementsAreShownInImperialAfterSwitchingUnits() throws InterruptedException {
         registry.saveWeightUnitType(SolidsMeasurementType.METRIC);
         registry.saveGrowthLengthUnitType(GrowthLengthUnitType.CM);
         ActivityController<ListGrowthRecordsActivity> controller = Robolectric.buildActivity(ListGrowthRecordsActivity.class).setup();
         ListGrowthRecordsActivity activity = controller.get();
         ListView history = (ListView) activity.findViewById(R.id.list_growth_records_history);
         measure(activity, "3", "450", "50");
-        await(() -> history.getAdapter().getCount() == 1);
+        waitFor(() -> history.getAdapter().getCount() == 1);
         measure(activity, "4", "200", "55");
-        await(() -> history.getAdapter().getCount() == 2);
+        waitFor(() -> history.getAdapter().getCount() == 2);
         assertEquals("Weight 4kg 200g|Height 55cm", row(history, 0));
 
         registry.saveWeightUnitType(SolidsMeasurementType.IMPERIAL);
         registry.saveGrowthLengthUnitType(GrowthLengthUnitType.INCH);
         controller.pause().resume();
-        await(() -> row(history, 1).equals("Weight 7lb 9.70oz|Height 19.69in"));
+        waitFor(() -> row(history, 1).equals("Weight 7lb 9.70oz|Height 19.69in"));
         assertEquals("Weight 9lb 4.15oz|Height 21.65in", row(history, 0));
     }
 
     @Test
-    public void weightChartPlotsTheBabysPointsOverThePercentileCurves() {
+    public void weightChartPlotsTheBabysPointsOverThePercentileCurves() throws InterruptedException {
         new BabyRegistryImpl(RuntimeEnvironment.getApplication()).update(null, "Ava", new BabyDateOfBirth(new DateTime().minusDays(60).toDate()), BabyGender.FEMALE);
         GrowthsService service = new GrowthsService(RuntimeEnvironment.getApplication());
         service.create(record(new DateTime().minusDays(30).toDate(), "4000"));
@@ -84,7 +83,7 @@ public class ListGrowthRecordsActivityTest {
 
         GraphActivity activity = Robolectric.buildActivity(GraphActivity.class).setup().get();
         LinearLayout graphs = (LinearLayout) activity.findViewById(R.graphs.theGraph);
-        await(() -> graphs.getChildCount() == 1);
+        waitFor(() -> graphs.getChildCount() == 1);
         assertTrue(activity.getTitleView().getText().toString().endsWith("weight-to-age percentiles (CDC)"));
 
         View graph = graphs.getChildAt(0);

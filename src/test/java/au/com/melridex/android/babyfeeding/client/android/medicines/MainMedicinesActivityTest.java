@@ -1,6 +1,6 @@
 package au.com.melridex.android.babyfeeding.client.android.medicines;
 
-import static au.com.melridex.android.babyfeeding.client.android.HealthScreenTests.await;
+import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.waitFor;
 import static au.com.melridex.android.babyfeeding.client.android.HealthScreenTests.click;
 import static au.com.melridex.android.babyfeeding.client.android.HealthScreenTests.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +53,7 @@ public class MainMedicinesActivityTest {
     }
 
     @Test
-    public void medicineIsAddedDosedTwiceEditedThenListedAndSummarised() {
+    public void medicineIsAddedDosedTwiceEditedThenListedAndSummarised() throws InterruptedException {
         ViewAllMedicinesActivity all = Robolectric.buildActivity(ViewAllMedicinesActivity.class).setup().get();
         click(all.findViewById(R.id.view_all_medicines_add));
         Dialog form = ShadowDialog.getLatestDialog();
@@ -76,7 +76,7 @@ public class MainMedicinesActivityTest {
         MainMedicinesActivity main = Robolectric.buildActivity(MainMedicinesActivity.class).setup().get();
         ListView history = (ListView) main.findViewById(R.id.main_medicines_history);
         LinearLayout summary = (LinearLayout) main.findViewById(R.id.main_medicines_summary_rows);
-        await(() -> history.getAdapter().getCount() == 2 && summary.getChildCount() == 2);
+        waitFor(() -> history.getAdapter().getCount() == 2 && summary.getChildCount() == 2);
         String summarised = ((TextView) summary.getChildAt(0)).getText() + "|" + ((TextView) summary.getChildAt(1)).getText();
         assertTrue(summarised, summarised.contains("Ibuprofen: 2.5 ml") && summarised.contains("Paracetamol: 5 ml"));
 
@@ -96,14 +96,14 @@ public class MainMedicinesActivityTest {
     }
 
     @Test
-    public void hiddenSummaryIsOfferedAndShownOnRequest() {
+    public void hiddenSummaryIsOfferedAndShownOnRequest() throws InterruptedException {
         new ApplicationPropertiesRegistryImpl(RuntimeEnvironment.getApplication()).setShowQuickSummaryOnMainScreens(false);
         MainMedicinesActivity main = Robolectric.buildActivity(MainMedicinesActivity.class).setup().get();
         View offer = main.findViewById(R.id.main_medicines_show_summary);
-        await(() -> offer.getVisibility() == View.VISIBLE);
+        waitFor(() -> offer.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, main.findViewById(R.id.main_medicines_summary).getVisibility());
         click(main.findViewById(R.id.main_medicines_show_summary_button));
-        await(() -> main.findViewById(R.id.main_medicines_summary).getVisibility() == View.VISIBLE && offer.getVisibility() == View.GONE);
+        waitFor(() -> main.findViewById(R.id.main_medicines_summary).getVisibility() == View.VISIBLE && offer.getVisibility() == View.GONE);
     }
 
     private static void save(Activity form) {

@@ -1,9 +1,9 @@
 package au.com.melridex.android.babyfeeding.client.android.pumpings;
 
+import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -33,7 +33,6 @@ import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import org.junit.Before;
@@ -61,7 +60,7 @@ public class MainPumpingsActivityTest {
     }
 
     @Test
-    public void pumpingsRecordedNowAndAtAnEarlierTimeAreBothListed() {
+    public void pumpingsRecordedNowAndAtAnEarlierTimeAreBothListed() throws InterruptedException {
         click(activity.findViewById(R.id.main_pumpings_left));
         record(ShadowDialog.getLatestDialog(), "90", R.id.dialog_two_buttons_right);
 
@@ -89,7 +88,7 @@ public class MainPumpingsActivityTest {
         earlier.set(Calendar.MILLISECOND, 0);
         assertEquals(earlier.getTime(), records.get(1).getPumpingTime());
         ListView history = (ListView) activity.findViewById(R.id.main_pumpings_history);
-        await(() -> history.getAdapter().getCount() == 2);
+        waitFor(() -> history.getAdapter().getCount() == 2);
         assertEquals(records.get(0).getId(), ((PumpingRecord) history.getAdapter().getItem(0)).getId());
     }
 
@@ -100,7 +99,7 @@ public class MainPumpingsActivityTest {
         assertTrue(service.getLatest().isInProgress());
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
-        await(() -> activity.findViewById(R.id.main_pumpings_in_progress).getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.findViewById(R.id.main_pumpings_in_progress).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.main_pumpings_sides).getVisibility());
         Intent timerIntent = startedService(UpdateMainPumpingsTimerService.class);
 
@@ -108,7 +107,7 @@ public class MainPumpingsActivityTest {
         TextView elapsed = (TextView) activity.findViewById(R.id.main_pumpings_elapsed);
         String shown = elapsed.getText().toString();
         assertTrue(shown, shown.startsWith("Pumping Left for 0:0"));
-        await(() -> !elapsed.getText().toString().equals(shown));
+        waitFor(() -> !elapsed.getText().toString().equals(shown));
 
         click(activity.findViewById(R.id.main_pumpings_stop));
         assertFalse(UpdateMainPumpingsTimerService.started);
@@ -116,7 +115,7 @@ public class MainPumpingsActivityTest {
         timer.destroy();
         PumpingRecord stopped = service.getLatest();
         assertFalse(stopped.isInProgress());
-        await(() -> activity.findViewById(R.id.main_pumpings_in_progress).getVisibility() == View.GONE
+        waitFor(() -> activity.findViewById(R.id.main_pumpings_in_progress).getVisibility() == View.GONE
                 && ((ListView) activity.findViewById(R.id.main_pumpings_history)).getAdapter().getCount() == 1);
     }
 
@@ -132,12 +131,12 @@ public class MainPumpingsActivityTest {
     }
 
     @Test
-    public void pumpingIsEditedFromItsRow() {
+    public void pumpingIsEditedFromItsRow() throws InterruptedException {
         Date time = new Date(System.currentTimeMillis() - 60000);
         service.create(PumpingSide.LEFT, PumpingQuantity.from(new BigDecimal("90"), PumpingMeasurementType.METRIC), time, time, false);
         activity = Robolectric.buildActivity(MainPumpingsActivity.class).setup().get();
         ListView history = (ListView) activity.findViewById(R.id.main_pumpings_history);
-        await(() -> history.getAdapter().getCount() == 1);
+        waitFor(() -> history.getAdapter().getCount() == 1);
         history.getAdapter().getView(0, null, history).findViewById(R.id.pumpings_row_note).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 
@@ -173,17 +172,17 @@ public class MainPumpingsActivityTest {
      * Waits for a start of the activity or service (some are started from worker threads or
      * dialog buttons), passing over others.
      */
-    public static Intent startedService(Class<?> serviceClass) {
+    public static Intent startedService(Class<?> serviceClass) throws InterruptedException {
         return started(serviceClass, () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
-    public static Intent startedActivity(Class<?> activityClass) {
+    public static Intent startedActivity(Class<?> activityClass) throws InterruptedException {
         return started(activityClass, () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    private static Intent started(Class<?> componentClass, Supplier<Intent> next) {
+    private static Intent started(Class<?> componentClass, Supplier<Intent> next) throws InterruptedException {
         Intent[] found = new Intent[1];
-        await(() -> {
+        waitFor(() -> {
             Intent intent;
             while ((intent = next.get()) != null) {
                 if (intent.getComponent() != null && intent.getComponent().getClassName().equals(componentClass.getName())) {
@@ -194,23 +193,5 @@ public class MainPumpingsActivityTest {
             return false;
         });
         return found[0];
-    }
-
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

@@ -1,8 +1,7 @@
 package au.com.melridex.android.babyfeeding.client.android.vaccinations;
 
-import static au.com.melridex.android.babyfeeding.client.android.HealthScreenTests.await;
+import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.waitFor;
 import static au.com.melridex.android.babyfeeding.client.android.HealthScreenTests.click;
-import static au.com.melridex.android.babyfeeding.client.android.HealthScreenTests.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +47,7 @@ public class MainVaccinationActivityTest {
     }
 
     @Test
-    public void vaccinationIsOpenedFromTheDrawerAddedThenMarkedGiven() {
+    public void vaccinationIsOpenedFromTheDrawerAddedThenMarkedGiven() throws InterruptedException {
         MainTemperatureActivity other = Robolectric.buildActivity(MainTemperatureActivity.class).setup().get();
         ListView drawer = (ListView) other.findViewById(R.id.left_drawer);
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
@@ -70,19 +69,19 @@ public class MainVaccinationActivityTest {
 
         controller.pause().resume();
         ListView history = (ListView) main.findViewById(R.id.main_vaccinations_history);
-        await(() -> history.getAdapter().getCount() == 1);
+        waitFor(() -> history.getAdapter().getCount() == 1);
         View row = history.getAdapter().getView(0, null, history);
         assertEquals("BCG", ((TextView) row.findViewById(R.id.vaccinations_row_name)).getText().toString());
         click(row.findViewById(R.id.vaccinations_row_mark_done));
 
         Vaccination given = service.getAll().get(0);
         assertTrue(given.isVaccinated());
-        await(() -> ((Vaccination) history.getAdapter().getItem(0)).isVaccinated());
+        waitFor(() -> ((Vaccination) history.getAdapter().getItem(0)).isVaccinated());
         assertEquals(View.GONE, history.getAdapter().getView(0, null, history).findViewById(R.id.vaccinations_row_mark_done).getVisibility());
     }
 
     @Test
-    public void suggestedScheduleOfACountryListsItsVaccines() {
+    public void suggestedScheduleOfACountryListsItsVaccines() throws InterruptedException {
         new BabyRegistryImpl(RuntimeEnvironment.getApplication()).update(null, "Ava", new BabyDateOfBirth(1, 3, 2024), BabyGender.FEMALE);
         MainVaccinationActivity main = Robolectric.buildActivity(MainVaccinationActivity.class).setup().get();
         click(main.findViewById(R.id.main_vaccinations_suggest));
@@ -91,7 +90,7 @@ public class MainVaccinationActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         ListView history = (ListView) main.findViewById(R.id.main_vaccinations_history);
-        await(() -> history.getAdapter().getCount() == 37);
+        waitFor(() -> history.getAdapter().getCount() == 37);
         assertEquals("HepB", ((Vaccination) history.getAdapter().getItem(0)).getName());
         Set<String> names = new HashSet<>();
         for (int i = 0; i < 37; i++) {
