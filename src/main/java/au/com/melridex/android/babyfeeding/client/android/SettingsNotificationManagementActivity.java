@@ -18,7 +18,9 @@ import au.com.melridex.android.babyfeeding.client.android.listeners.dialogs.Clos
 import au.com.melridex.android.babyfeeding.client.android.listeners.dialogs.CompositeDialogOnClickListener;
 import au.com.melridex.android.babyfeeding.client.android.skins.SkinConfigurator;
 import au.com.melridex.android.babyfeeding.client.android.widgets.SettingsTriggerAdapter;
+import au.com.melridex.android.babyfeeding.notifications.feeding.FeedDurationAlarmSynchronizer;
 import au.com.melridex.android.babyfeeding.notifications.feeding.FeedingNotificationType;
+import au.com.melridex.android.babyfeeding.notifications.feeding.StartFeedAlarmSynchronizer;
 import au.com.melridex.android.babyfeeding.notifications.feeding.triggers.FeedingNotificationTrigger;
 import au.com.melridex.android.babyfeeding.notifications.feeding.triggers.FeedingNotificationTriggerRegistry;
 import au.com.melridex.android.babyfeeding.notifications.feeding.triggers.FeedingNotificationTriggerRegistryImpl;
@@ -162,6 +164,7 @@ public abstract class SettingsNotificationManagementActivity extends OneScreenDe
         } else {
           FeedingNotificationTrigger trigger = new FeedingNotificationTrigger(getType(), selectedHour, selectedMinute, repeatingAlarm);
           feedingNotificationTriggerRegistry.register(trigger);
+          reSyncAlarms();
 
           // Called after register() so the refreshed list includes the new trigger.
           refreshList();
@@ -238,7 +241,11 @@ public abstract class SettingsNotificationManagementActivity extends OneScreenDe
     builder.setMessage(getResources().getText(R.string.settingsNotification_deleteConfirmation).toString()).setCancelable(false)
         .setPositiveButton(getResources().getText(R.string.yes), new CompositeDialogOnClickListener(new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int id) {
+            // Cleared while the trigger is still active: the synchronizers cancel only active triggers' alarms.
+            StartFeedAlarmSynchronizer.clearAllWithinThread(SettingsNotificationManagementActivity.this);
+            FeedDurationAlarmSynchronizer.clearAllWithinThread(SettingsNotificationManagementActivity.this);
             feedingNotificationTriggerRegistry.delete(feedingNotificationTriggerId);
+            reSyncAlarms();
           }
         }, new DialogInterface.OnClickListener() {
 
@@ -272,6 +279,12 @@ public abstract class SettingsNotificationManagementActivity extends OneScreenDe
         }
       }
     });
+  }
+
+  /** Sets the alarms of the feeding triggers now stored. */
+  protected void reSyncAlarms() {
+    StartFeedAlarmSynchronizer.reSync(this);
+    FeedDurationAlarmSynchronizer.reSync(this);
   }
 
   protected abstract List<FeedingNotificationTrigger> getNotificationsForDisplay();

@@ -18,17 +18,23 @@ import au.com.melridex.android.babyfeeding.generalnotes.GeneralNotesSubCategoryT
 import au.com.melridex.android.babyfeeding.medicines.Medicine;
 import au.com.melridex.android.babyfeeding.medicines.MedicineDao;
 import au.com.melridex.android.babyfeeding.notifications.excretions.ExcretionNotificationTriggersDaoImpl;
+import au.com.melridex.android.babyfeeding.notifications.excretions.ExcretionsAlarmSynchronizer;
 import au.com.melridex.android.babyfeeding.notifications.excretions.ExcretionsNotificationTrigger;
 import au.com.melridex.android.babyfeeding.notifications.excretions.ExcretionsTimeOfDayTriggerType;
 import au.com.melridex.android.babyfeeding.notifications.excretions.ExcretionsTriggerType;
+import au.com.melridex.android.babyfeeding.notifications.feeding.StartFeedAlarmSynchronizer;
+import au.com.melridex.android.babyfeeding.notifications.generalnotes.GeneralNotesAlarmSynchronizer;
 import au.com.melridex.android.babyfeeding.notifications.generalnotes.GeneralNotesNotificationTrigger;
 import au.com.melridex.android.babyfeeding.notifications.generalnotes.GeneralNotesTriggerDao;
+import au.com.melridex.android.babyfeeding.notifications.medicines.MedicineRecordsAlarmSynchronizer;
 import au.com.melridex.android.babyfeeding.notifications.medicines.MedicineRecordsNotificationTrigger;
 import au.com.melridex.android.babyfeeding.notifications.medicines.MedicineRecordsTriggerDaoImpl;
+import au.com.melridex.android.babyfeeding.notifications.pumpings.PumpingAlarmSynchronizer;
 import au.com.melridex.android.babyfeeding.notifications.pumpings.PumpingNotificationTrigger;
 import au.com.melridex.android.babyfeeding.notifications.pumpings.PumpingNotificationTriggersDaoImpl;
 import au.com.melridex.android.babyfeeding.notifications.pumpings.PumpingSideTriggerType;
 import au.com.melridex.android.babyfeeding.notifications.pumpings.PumpingsTimeOfDayTriggerType;
+import au.com.melridex.android.babyfeeding.notifications.sleepings.SleepingAlarmSynchronizer;
 import au.com.melridex.android.babyfeeding.notifications.sleepings.SleepingNotificationTrigger;
 import au.com.melridex.android.babyfeeding.notifications.sleepings.SleepingNotificationTriggerDao;
 import au.com.melridex.android.babyfeeding.notifications.timeofday.excretions.TimeOfDayExcretionNotification;
@@ -157,7 +163,9 @@ public class SettingsRemindersActivity extends OneScreenDeepActivity {
     private void confirmDelete(final Reminder reminder) {
         new AlertDialog.Builder(this).setMessage(R.string.settingsNotification_deleteConfirmation)
                 .setPositiveButton(R.string.yes, (dialog, which) -> {
+                    alarms(true);
                     store.delete(reminder.id);
+                    alarms(false);
                     refresh();
                 }).setNegativeButton(R.string.no, null).show();
     }
@@ -195,10 +203,37 @@ public class SettingsRemindersActivity extends OneScreenDeepActivity {
                 return;
             }
             store.add(hour, minute, repeating.isChecked(), store.choices.get(Math.max(0, choice.getSelectedItemPosition())));
+            alarms(false);
             refresh();
             dialog.dismiss();
         });
         dialog.show();
+    }
+
+    /**
+     * Clears this kind's alarms (while a trigger about to be deleted is still stored, as the synchronizers cancel
+     * only stored triggers' alarms), or re-syncs them after a change.
+     */
+    private void alarms(boolean clear) {
+        switch (kind) {
+        case FEEDING_TIME_OF_DAY:
+            if (clear) StartFeedAlarmSynchronizer.clearAllWithinThread(this); else StartFeedAlarmSynchronizer.reSync(this);
+            break;
+        case DIAPERS: case DIAPERS_TIME_OF_DAY:
+            if (clear) ExcretionsAlarmSynchronizer.clearAllWithinThread(this); else ExcretionsAlarmSynchronizer.reSync(this);
+            break;
+        case SLEEPS: case SLEEPS_TIME_OF_DAY:
+            if (clear) SleepingAlarmSynchronizer.clearAllWithinThread(this); else SleepingAlarmSynchronizer.reSync(this);
+            break;
+        case PUMPINGS: case PUMPINGS_TIME_OF_DAY:
+            if (clear) PumpingAlarmSynchronizer.clearAllWithinThread(this); else PumpingAlarmSynchronizer.reSync(this);
+            break;
+        case JOURNAL: case JOURNAL_TIME_OF_DAY:
+            if (clear) GeneralNotesAlarmSynchronizer.clearAllWithinThread(this); else GeneralNotesAlarmSynchronizer.reSync(this);
+            break;
+        default:
+            if (clear) MedicineRecordsAlarmSynchronizer.clearAllWithinThread(this); else MedicineRecordsAlarmSynchronizer.reSync(this);
+        }
     }
 
     private ArrayAdapter<String> spinnerAdapter(List<String> items) {

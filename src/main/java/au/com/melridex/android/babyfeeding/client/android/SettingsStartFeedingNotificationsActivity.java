@@ -42,6 +42,7 @@ public class SettingsStartFeedingNotificationsActivity extends SettingsNotificat
                 applicationPropertiesRegistry.setStartFeedingNotificationCountsFromEndOfLastFeed(which == 1);
                 applicationPropertiesRegistry.setStartFeedingNotificationCountsFromStartOfLastFeedingSession(which == 2);
                 showCountFrom();
+                reSyncAlarms();
                 dialog.dismiss();
             }).show();
         });

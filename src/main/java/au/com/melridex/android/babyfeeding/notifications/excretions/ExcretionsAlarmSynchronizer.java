@@ -76,8 +76,8 @@ public class ExcretionsAlarmSynchronizer {
     }
 
     /**
-     * Clear runs before schedule so that alarms for triggers deleted or changed since the last
-     * sync do not remain.
+     * Clear runs before schedule so that alarms for triggers changed since the last sync do not
+     * remain. Only stored triggers are reached: the reminders screen clears before it deletes one.
      */
     private static void bootstrap(Context context, BabyIdControl babyIdControl) {
         clearAllWithinThread(context, babyIdControl);

@@ -88,8 +88,8 @@ public class GeneralNotesAlarmSynchronizer {
     }
 
     /**
-     * Clearing must come first so alarms for removed or changed triggers don't survive the
-     * reschedule.
+     * Clearing must come first so alarms for changed triggers don't survive the reschedule. Only
+     * stored triggers are reached: the reminders screen clears before it deletes one.
      */
     private static void bootstrap(Context context, BabyIdControl babyIdControl) {
         clearAllWithinThread(context, babyIdControl);

@@ -109,7 +109,8 @@ public class SleepingAlarmSynchronizer {
     }
 
     private static void bootstrap(Context context, BabyIdControl bid) {
-        // Clearing first keeps deleted or changed triggers from leaving stale alarms behind.
+        // Clearing first keeps changed triggers from leaving stale alarms behind. Only stored
+        // triggers are reached: the reminders screen clears before it deletes one.
         clearAllWithinThread(context, bid);
         scheduleAllWithinThread(context, bid);
     }

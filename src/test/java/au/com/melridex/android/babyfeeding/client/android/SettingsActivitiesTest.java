@@ -4,6 +4,7 @@ import static au.com.melridex.android.babyfeeding.client.android.MainFeedsActivi
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import au.com.melridex.android.babyfeeding.AppThreads;
 import au.com.melridex.android.babyfeeding.client.android.dialogs.NotAuthorizedDialog;
 import au.com.melridex.android.babyfeeding.client.android.favorites.FavoriteScreenType;
 import au.com.melridex.android.babyfeeding.client.android.receivers.StartFeedAlarmBroadcastReceiver;
+import au.com.melridex.android.babyfeeding.client.android.receivers.StartGeneralNoteTimeOfDayAlarmBroadcastReceiver;
 import au.com.melridex.android.babyfeeding.client.android.skins.ApplicationSkin;
 import au.com.melridex.android.babyfeeding.history.BottleMeasurementType;
 import au.com.melridex.android.babyfeeding.history.FeedingHistory;
@@ -38,6 +40,8 @@ import au.com.melridex.android.babyfeeding.notifications.timeofday.generalnotes.
 import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistryImpl;
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
+import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -122,8 +126,12 @@ public class SettingsActivitiesTest {
     }
 
     @Test
-    public void feedingReminderIsAddedListedSetAfterAFeedAndDeleted() throws InterruptedException {
+    public void feedingReminderAddedAfterAFeedIsSetAtOnceAndDeletingItCancelsItsAlarm() throws InterruptedException {
         registry.registerBackdoor();
+        MainFeedsActivity feeds = Robolectric.buildActivity(MainFeedsActivity.class).setup().get();
+        click(feeds, R.id.main_feeds_start_left);
+        click(feeds, R.id.main_feeds_stop);
+        AppThreads.await();
         SettingsStartFeedingNotificationsActivity screen = Robolectric.buildActivity(SettingsStartFeedingNotificationsActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.settings_triggers_list);
         int seeded = list.getCount();
@@ -151,22 +159,12 @@ public class SettingsActivitiesTest {
         assertEquals("2 hours, 30 minutes", ((TextView) row.getChildAt(0)).getText().toString());
         assertEquals(3, row.getChildCount());
 
-        MainFeedsActivity feeds = Robolectric.buildActivity(MainFeedsActivity.class).setup().get();
-        click(feeds, R.id.main_feeds_start_left);
-        click(feeds, R.id.main_feeds_stop);
         AppThreads.await();
         FeedingHistory feed = new FeedingServiceImpl(context).getLatest();
-        ScheduledAlarm alarm = null;
-        for (ScheduledAlarm scheduled : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            Intent intent = shadowOf(scheduled.operation).getSavedIntent();
-            if (StartFeedAlarmBroadcastReceiver.class.getName().equals(intent.getComponent().getClassName())
-                    && intent.getLongExtra("triggerId", 0) == trigger.getId()) {
-                alarm = scheduled;
-                assertEquals(150 * MINUTE, intent.getLongExtra("durationInMilliseconds", 0));
-                assertTrue(intent.getBooleanExtra("repeating", false));
-            }
-        }
-        assertNotNull(alarm);
+        ScheduledAlarm alarm = alarmOf(StartFeedAlarmBroadcastReceiver.class, trigger.getId());
+        Intent intent = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(150 * MINUTE, intent.getLongExtra("durationInMilliseconds", 0));
+        assertTrue(intent.getBooleanExtra("repeating", false));
         assertEquals(feed.getEndTime().getTime() + 150 * MINUTE, alarm.triggerAtTime, 2000);
 
         ImageButton delete = (ImageButton) row.getChildAt(2);
@@ -174,10 +172,32 @@ public class SettingsActivitiesTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        AppThreads.await();
         assertEquals(seeded, list.getCount());
         for (FeedingNotificationTrigger left : new FeedingNotificationTriggerRegistryImpl(context).getAllStartFeedingNotifications()) {
             assertFalse(left.getId().equals(trigger.getId()));
         }
+        assertNull(alarmOf(StartFeedAlarmBroadcastReceiver.class, trigger.getId()));
+        assertEquals(seeded, alarmsOf(StartFeedAlarmBroadcastReceiver.class).size());
+    }
+
+    private static List<ScheduledAlarm> alarmsOf(Class<?> receiver) {
+        List<ScheduledAlarm> found = new ArrayList<>();
+        for (ScheduledAlarm scheduled : shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (receiver.getName().equals(shadowOf(scheduled.operation).getSavedIntent().getComponent().getClassName())) {
+                found.add(scheduled);
+            }
+        }
+        return found;
+    }
+
+    private static ScheduledAlarm alarmOf(Class<?> receiver, Long triggerId) {
+        for (ScheduledAlarm scheduled : alarmsOf(receiver)) {
+            if (shadowOf(scheduled.operation).getSavedIntent().getLongExtra("triggerId", 0) == triggerId) {
+                return scheduled;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -206,7 +226,7 @@ public class SettingsActivitiesTest {
     }
 
     @Test
-    public void journalReminderAtATimeOfDayIsAddedFromTheAlarmsScreenAndDeleted() {
+    public void journalReminderAtATimeOfDayIsAddedFromTheAlarmsScreenArmedAndDeletedDisarmed() throws InterruptedException {
         SettingsNotificaitonsActivity alarms = Robolectric.buildActivity(SettingsNotificaitonsActivity.class).setup().get();
         ViewGroup rows = (ViewGroup) alarms.findViewById(R.id.settings_list_rows);
         rows.getChildAt(2 + SettingsRemindersActivity.Kind.JOURNAL_TIME_OF_DAY.ordinal()).findViewById(R.id.flattened_row_title_text).performClick();
@@ -231,10 +251,19 @@ public class SettingsActivitiesTest {
 
         assertEquals(1, list.getCount());
         assertEquals("7:05 PM - Hygiene: Bath", list.getItemAtPosition(0).toString());
+        AppThreads.await();
+        List<ScheduledAlarm> armed = alarmsOf(StartGeneralNoteTimeOfDayAlarmBroadcastReceiver.class);
+        assertEquals(1, armed.size());
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(armed.get(0).triggerAtTime);
+        assertEquals(19, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(5, at.get(Calendar.MINUTE));
         shadowOf(list).performItemClick(0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+        AppThreads.await();
         assertEquals(0, list.getCount());
+        assertTrue(alarmsOf(StartGeneralNoteTimeOfDayAlarmBroadcastReceiver.class).isEmpty());
         List<?> left = new TimeOfDayGeneralNotesNotificationTriggerDao(context).getAll();
         assertTrue(left.isEmpty());
     }
