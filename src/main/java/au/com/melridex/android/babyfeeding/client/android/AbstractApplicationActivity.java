@@ -120,9 +120,6 @@ public abstract class AbstractApplicationActivity extends Activity {
     }
 
     /**
-     * (Re)builds the drawer's rows; layouts without a drawer are left as they are.
-     */
-    /**
      * Refreshes a main screen's baby bar, whose icon opens the drawer, and the drawer's rows.
      */
     protected void refreshBabyBarAndDrawer(BabyImageBarHandlerView babyBar) {
@@ -131,6 +128,9 @@ public abstract class AbstractApplicationActivity extends Activity {
         initializeNavigationDrawer();
     }
 
+    /**
+     * (Re)builds the drawer's rows; layouts without a drawer are left as they are.
+     */
     public void initializeNavigationDrawer() {
         DrawerLayout drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         ListView leftDrawer = (ListView) findViewById(R.id.left_drawer);

@@ -8,7 +8,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import au.com.melridex.android.babyfeeding.client.android.bootstrap.WelcomeActivity;
 import au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivity;
 import au.com.melridex.android.babyfeeding.client.android.favorites.FavoriteScreenType;
 import au.com.melridex.android.babyfeeding.client.android.generalnotes.MainGeneralNotesActivity;
@@ -21,6 +20,7 @@ import au.com.melridex.android.babyfeeding.client.android.sleepings.MainSleeepin
 import au.com.melridex.android.babyfeeding.client.android.timeline.MainTimelineActivity;
 import au.com.melridex.android.babyfeeding.client.android.today.MainTodayActivity;
 import au.com.melridex.android.babyfeeding.client.android.utils.StatusBarStyler;
+import au.com.melridex.android.babyfeeding.client.android.wizard.WizardStartActivity;
 import au.com.melridex.android.babyfeeding.temperature.MainTemperatureActivity;
 import au.com.melridex.android.babyfeeding.utilities.AlarmManagerWrapper;
 import au.com.melridex.android.babyfeeding.utilities.db.DatabaseInitializer;
@@ -125,7 +125,7 @@ public class MainActivity extends AbstractNonFragmentApplicationActivity {
 
     private void startWelcomeScreen() {
     	ProInstalledRegistry.reset(this);
-        startActivity(new Intent(this, WelcomeActivity.class));
+        startActivity(new Intent(this, WizardStartActivity.class));
         finish();
     }
 

@@ -12,7 +12,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import au.com.melridex.android.babyfeeding.client.android.bootstrap.WelcomeActivity;
+import au.com.melridex.android.babyfeeding.client.android.wizard.WizardNameActivity;
+import au.com.melridex.android.babyfeeding.client.android.wizard.WizardStartActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +44,7 @@ public class LauncherStartTest {
     @Test
     public void startsAsTheLauncherDoesAndSavesTheFirstScreenThatStays() throws Exception {
         EARLIER_THREADS.addAll(Thread.getAllStackTraces().keySet());
+        WizardStartActivity.visitedOnce = false;
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity screen = null;
@@ -50,7 +52,7 @@ public class LauncherStartTest {
             screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             intent = settle(screen);
         }
-        assertEquals(WelcomeActivity.class, screen.getClass());
+        assertEquals(WizardNameActivity.class, screen.getClass());
 
         View decor = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -30,7 +30,7 @@ public class SimpleTextDisplayActivityTest {
     @Test
     public void helpPagesShowTheSkinsHelpIconAndTheirText() {
         assertPage(Robolectric.buildActivity(HelpForStartFeedingNotificationsActivity.class).setup().get(), "Help", R.drawable.icon_help,
-                "remind you when it is time for the next feed");
+                "counted from the end of the latest feed");
         assertPage(Robolectric.buildActivity(HelpForStopFeedingNotificationsActivity.class).setup().get(), "Help", R.drawable.icon_help,
                 "Stopping the feed clears its notifications.");
         assertPage(Robolectric.buildActivity(HelpForFeedingSessionAggregationActivity.class).setup().get(), "Feeding Sessions",

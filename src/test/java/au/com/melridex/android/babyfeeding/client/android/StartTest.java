@@ -21,6 +21,7 @@ import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -122,16 +123,29 @@ public class StartTest {
     }
 
     @Test
-    public void aFreshInstallSpinsTheBottleThenWelcomesAndLandsOnTheFeedsScreen() throws Exception {
+    public void aFreshInstallSpinsTheBottleAsksTheNameWelcomesAndLandsOnTheFeedsScreen() throws Exception {
+        WizardStartActivity.visitedOnce = false;
         MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageView bottle = (ImageView) start.findViewById(R.bootstrap.bootstrap_rotating_bottle);
         waitFor(() -> bottle.getAnimation() != null);
-        Intent welcome = nextStarted(start);
-        assertStarts(WelcomeActivity.class, welcome);
+        Intent wizardStart = nextStarted(start);
+        assertStarts(WizardStartActivity.class, wizardStart);
         assertTrue(start.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(bottle.getAnimation());
         assertNull(bootstrapAlarm());
+
+        ActivityController<WizardStartActivity> wizard = Robolectric.buildActivity(WizardStartActivity.class, wizardStart).setup();
+        Intent namePage = shadowOf(wizard.get()).getNextStartedActivity();
+        assertStarts(WizardNameActivity.class, namePage);
+        WizardNameActivity page = Robolectric.buildActivity(WizardNameActivity.class, namePage).setup().get();
+        ((FlattendEditText) page.findViewById(R.id.wizard_name_name)).setText("Mia");
+        click(page, R.id.wizard_name_next);
+        assertTrue(page.isFinishing());
+        wizard.pause().resume();
+        Intent welcome = nextStarted(wizard.get());
+        assertStarts(WelcomeActivity.class, welcome);
+        assertTrue(wizard.get().isFinishing());
 
         WelcomeActivity pages = Robolectric.buildActivity(WelcomeActivity.class, welcome).setup().get();
         ViewPager pager = (ViewPager) pages.findViewById(R.id.welcome_pager);
@@ -157,7 +171,9 @@ public class StartTest {
         assertTrue(second.isFinishing());
         assertNotNull(bootstrapAlarm());
         MainFeedsActivity home = Robolectric.buildActivity(MainFeedsActivity.class, feeds).setup().get();
-        assertTrue(home.findViewById(R.id.main_feeds_baby_bar).findViewById(R.id.title_bar_baby_header_material_title).isShown());
+        TextView babyName = (TextView) home.findViewById(R.id.main_feeds_baby_bar).findViewById(R.id.title_bar_baby_header_material_title);
+        assertTrue(babyName.isShown());
+        assertEquals("Feeds - Mia", babyName.getText().toString());
     }
 
     @Test
@@ -173,6 +189,25 @@ public class StartTest {
         start = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertStarts(MainFeedsActivity.class, shadowOf(start).getNextStartedActivity());
         assertEquals(FavoriteScreenType.FEEDINGS, registry.getFavoriteScreenType());
+    }
+
+    @Test
+    public void reportsAsTheStartScreenIsAMainScreenWithTheMenuKeyAndTheDrawer() {
+        secondStart();
+        registry.setFavoriteScreenType(FavoriteScreenType.REPORTS);
+        MainActivity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent opened = shadowOf(start).getNextStartedActivity();
+        assertStarts(MainReportsActivity.class, opened);
+        MainReportsActivity reports = Robolectric.buildActivity(MainReportsActivity.class, opened).setup().get();
+        assertTrue(reports.findViewById(R.reports.tableSummaryButton).isShown());
+        assertTrue(reports.findViewById(R.id.main_reports_baby_bar).isShown());
+
+        assertTrue(reports.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU)));
+        ShadowDialog.getLatestDialog().findViewById(R.dialog_main_menu.settings).performClick();
+        assertStarts(SettingsGeneralActivity.class, shadowOf(reports).getNextStartedActivity());
+        ListView drawer = (ListView) reports.findViewById(R.id.left_drawer);
+        drawer.performItemClick(null, 2, 2);
+        assertStarts(MainFeedsActivity.class, shadowOf(reports).getNextStartedActivity());
     }
 
     @Test
@@ -291,22 +326,5 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new SelectedBabyRegistry(context).hasSecondaryBaby());
         assertEquals("Ava", new BabyRegistryImpl(context).getPrimary().getName());
-    }
-
-    @Test
-    public void theWizardAsksTheNameThenGoesOnToTheWelcome() throws Exception {
-        WizardStartActivity.visitedOnce = false;
-        ActivityController<WizardStartActivity> wizard = Robolectric.buildActivity(WizardStartActivity.class).setup();
-        Intent namePage = shadowOf(wizard.get()).getNextStartedActivity();
-        assertStarts(WizardNameActivity.class, namePage);
-        WizardNameActivity page = Robolectric.buildActivity(WizardNameActivity.class, namePage).setup().get();
-        ((FlattendEditText) page.findViewById(R.id.wizard_name_name)).setText("Mia");
-        click(page, R.id.wizard_name_next);
-        assertTrue(page.isFinishing());
-        assertEquals("Mia", new BabyRegistryImpl(context).getPrimary().getName());
-
-        wizard.pause().resume();
-        assertStarts(WelcomeActivity.class, nextStarted(wizard.get()));
-        assertTrue(wizard.get().isFinishing());
     }
 }
