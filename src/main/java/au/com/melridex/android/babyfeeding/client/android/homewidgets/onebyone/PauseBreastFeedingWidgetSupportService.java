@@ -27,8 +27,8 @@ public class PauseBreastFeedingWidgetSupportService extends AbstractWidgetSuppor
         // and, unlike the start actions, shows no toast.
         final View.OnClickListener[] activitiesListeners = new View.OnClickListener[] {
                 new StopStickyFeedNotificationsListener(context),
-                new SynchronizePauseFeedWidgetListener(context),
                 new StopFeedingRecorderListener(context),
+                new SynchronizePauseFeedWidgetListener(context),
                 new UpdateFeedingHistoriesViewListener(),
         };
 

@@ -39,8 +39,8 @@ public class StopBreastFeedingWidgetSupportService extends AbstractWidgetSupport
         // listener must cope with that. They run directly, in array order, not through handler.
         final View.OnClickListener[] activitiesListeners = new View.OnClickListener[] {
                 new StopStickyFeedNotificationsListener(context),
-                new SynchronizeEndFeedWidgetListener(context),
                 new StopFeedingRecorderListener(context),
+                new SynchronizeEndFeedWidgetListener(context),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {

@@ -2,6 +2,7 @@ package au.com.melridex.android.babyfeeding.client.android.homewidgets.onebyone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +15,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import au.com.melridex.android.babyfeeding.AppThreads;
 import au.com.melridex.android.babyfeeding.FeedingType;
+import au.com.melridex.android.babyfeeding.client.android.MainFeedsActivity;
 import au.com.melridex.android.babyfeeding.client.android.homewidgets.WidgetStateSynchronizer;
+import au.com.melridex.android.babyfeeding.client.android.homewidgets.threebyone.LastFeedTimeAgoWidgetProvider;
 import au.com.melridex.android.babyfeeding.client.android.homewidgets.twobyone.FeedsPanelAppWidgetProvider;
 import au.com.melridex.android.babyfeeding.client.android.homewidgets.twobyone.excretions.LastExcretionTimeAgoWidgetProvider;
 import au.com.melridex.android.babyfeeding.excretions.ExcretionService;
@@ -86,6 +90,27 @@ public class WidgetButtonsTest {
 
         FeedingHistory feed = feedingService.getLatest();
         assertFalse(feed.isInProgress());
+        assertEquals("Last feed", view(panel, R.id.appwidget_title).getText().toString());
+    }
+
+    @Test
+    public void aFeedStartedInTheAppPausedAndStoppedFromTheWidgetShowsAsEndedOnTheLastFeedWidget() {
+        int panel = widgets.createWidget(FeedsPanelAppWidgetProvider.class, R.layout.appwidget_card);
+        int lastFeed = widgets.createWidget(LastFeedTimeAgoWidgetProvider.class, R.layout.appwidget_card);
+        Robolectric.buildActivity(MainFeedsActivity.class).setup().get().findViewById(R.id.main_feeds_start_left).findViewById(R.id.flattened_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        tap(panel, R.id.appwidget_button1);
+
+        assertEquals("Feed paused", view(panel, R.id.appwidget_title).getText().toString());
+        assertNotEquals("Feeding now", view(lastFeed, R.id.appwidget_value).getText().toString());
+        assertEquals("Left, 0 hours, 0 minutes", view(lastFeed, R.id.appwidget_detail).getText().toString());
+
+        tap(panel, R.id.appwidget_button1);
+        tap(panel, R.id.appwidget_button2);
+
+        assertFalse(new FeedingServiceImpl(context).isFeedInProgress());
+        assertNotEquals("Feeding now", view(lastFeed, R.id.appwidget_value).getText().toString());
         assertEquals("Last feed", view(panel, R.id.appwidget_title).getText().toString());
     }
 }
