@@ -120,10 +120,12 @@ public abstract class AbstractApplicationActivity extends Activity {
     }
 
     /**
-     * Refreshes a main screen's baby bar, whose icon opens the drawer, and the drawer's rows.
+     * Refreshes a main screen's baby bar, in the skin's header colour, whose icon opens the drawer, and the
+     * drawer's rows.
      */
     protected void refreshBabyBarAndDrawer(BabyImageBarHandlerView babyBar) {
         babyBar.refreshBabyDetails(this);
+        babyBar.setBackgroundResource(registry.skin().f().drawableBannerBackgroundHeader());
         babyBar.setOpenDrawerListener(v -> ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT));
         initializeNavigationDrawer();
     }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistryImpl;
 import au.com.veltelor.android.babyfeeding.client.android.pro.R;
 
 /**
@@ -53,6 +54,9 @@ public class OneScreenDeepHandlerView extends LinearLayout {
 			}
 		});
 
+
+		// The skin's header colour; SkinConfigurator sets it again when the skin changes.
+		setBackgroundResource(new ApplicationPropertiesRegistryImpl(activity).skin().f().backgroundHeader());
 
 		this.refreshBanner() ;
 	}

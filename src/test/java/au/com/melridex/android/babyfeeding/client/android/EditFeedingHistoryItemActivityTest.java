@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TableLayout;
+import android.widget.TextView;
 
 import au.com.melridex.android.babyfeeding.FeedingType;
 import au.com.melridex.android.babyfeeding.history.BottleQuantity;
@@ -81,6 +82,10 @@ public class EditFeedingHistoryItemActivityTest {
         TableLayout pauseTable = (TableLayout) activity.findViewById(R.edit_feeding_history_item.pauseTable);
         waitFor(() -> pauseTable.getVisibility() == View.VISIBLE);
         assertEquals(2, pauseTable.getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView pauseDuration = (TextView) activity.findViewById(R.partial_pause_table.pauseRowDuration);
+        assertEquals("5:00", pauseDuration.getText().toString());
+        assertTrue(pauseDuration.getRight() > 0 && pauseDuration.getRight() <= pauseTable.getWidth());
 
         Calendar newStart = minutesAgo(100);
         Calendar newEnd = minutesAgo(70);

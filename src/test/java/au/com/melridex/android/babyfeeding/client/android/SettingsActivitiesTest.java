@@ -107,6 +107,7 @@ public class SettingsActivitiesTest {
     @Test
     public void choosingASkinReThemesTheOpenScreens() {
         registry.registerBackdoor();
+        ActivityController<MainFeedsActivity> feeds = Robolectric.buildActivity(MainFeedsActivity.class).setup().pause();
         ActivityController<SettingsGeneralActivity> general = Robolectric.buildActivity(SettingsGeneralActivity.class).setup();
         general.pause();
         SettingsThemesActivity themes = Robolectric.buildActivity(SettingsThemesActivity.class).setup().get();
@@ -123,6 +124,22 @@ public class SettingsActivitiesTest {
         assertEquals(context.getColor(R.color.SkyBlue_background), ((ColorDrawable) general.get().getWindow().getDecorView().getBackground()).getColor());
         View row = general.get().findViewById(R.id.settings_general_clock_format).findViewById(R.id.flattened_row_data_content);
         assertEquals(context.getColor(R.color.SkyBlue_row), ((ColorDrawable) row.getBackground()).getColor());
+        feeds.resume();
+        assertHeader(R.color.SkyBlue_header, general.get().findViewById(R.id.one_screen_deep_handler_view));
+        assertHeader(R.color.SkyBlue_header, feeds.get().findViewById(R.id.main_feeds_baby_bar));
+        general.pause();
+        feeds.pause();
+        rows.getChildAt(ApplicationSkin.SUNSET.ordinal()).performClick();
+        general.resume();
+        feeds.resume();
+        assertHeader(R.color.Sunset_header, general.get().findViewById(R.id.one_screen_deep_handler_view));
+        assertHeader(R.color.Sunset_header, feeds.get().findViewById(R.id.main_feeds_baby_bar));
+    }
+
+    /** The header bar has the skin's colour and the bar inflated into it does not paint over it. */
+    private void assertHeader(int colour, View header) {
+        assertEquals(context.getColor(colour), ((ColorDrawable) header.getBackground()).getColor());
+        assertNull(((ViewGroup) header).getChildAt(0).getBackground());
     }
 
     @Test

@@ -2,14 +2,12 @@ package au.com.melridex.android.babyfeeding.client.android.growths;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import au.com.melridex.android.babyfeeding.client.android.AbstractApplicationActivity;
 import au.com.melridex.android.babyfeeding.growth.GrowthLengthUnitType;
@@ -71,8 +69,7 @@ public class ListGrowthRecordsActivity extends AbstractApplicationActivity {
     }
 
     public void initializeBabyDetails() {
-        babyBar.refreshBabyDetails(this);
-        babyBar.setOpenDrawerListener(v -> ((DrawerLayout) findViewById(R.id.drawer_layout)).openDrawer(Gravity.LEFT));
+        refreshBabyBarAndDrawer(babyBar);
     }
 
     private void showRecord(View row, GrowthRecord record) {
