@@ -149,7 +149,10 @@ public class SettingsActivitiesTest {
         click(feeds, R.id.main_feeds_start_left);
         click(feeds, R.id.main_feeds_stop);
         AppThreads.await();
-        SettingsStartFeedingNotificationsActivity screen = Robolectric.buildActivity(SettingsStartFeedingNotificationsActivity.class).setup().get();
+        SettingsNotificaitonsActivity alarms = Robolectric.buildActivity(SettingsNotificaitonsActivity.class).setup().get();
+        ((ViewGroup) alarms.findViewById(R.id.settings_list_rows)).getChildAt(0).findViewById(R.id.flattened_row_title_text).performClick();
+        Intent opened = shadowOf(alarms).getNextStartedActivity();
+        SettingsStartFeedingNotificationsActivity screen = Robolectric.buildActivity(SettingsStartFeedingNotificationsActivity.class, opened).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.settings_triggers_list);
         int seeded = list.getCount();
 
