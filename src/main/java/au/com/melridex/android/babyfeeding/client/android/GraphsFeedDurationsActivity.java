@@ -102,7 +102,7 @@ public class GraphsFeedDurationsActivity extends AbstractGraphActivity {
     
     private void reInitializeGraph() {
         // A new view for each rebuild, so series from an earlier time frame are not carried over.
-        graphView = new LineGraphView(this, "", 2) {
+        final GraphView view = new LineGraphView(this, "", 2) {
             @Override
             protected String formatLabel(double value, boolean isValueX) {
                 if (!isValueX) {
@@ -111,6 +111,9 @@ public class GraphsFeedDurationsActivity extends AbstractGraphActivity {
                 return super.formatLabel(value, isValueX);
             }
         };
+        synchronized (this) {
+            graphView = view;
+        }
 
         Thread initializeGraphData = new Thread() {
             @Override
@@ -132,15 +135,20 @@ public class GraphsFeedDurationsActivity extends AbstractGraphActivity {
                     }
                     GraphView.GraphViewSeries duration24Hours = new GraphView.GraphViewSeries("", Integer.valueOf(Color.parseColor("#ff669900")), series1Data.toArray((new GraphView.GraphViewData[series1Data.size()])));
 
-                    // The last report in the list is treated as the earliest feed.
-                    initializeHorizontalLabel(reports.get(reports.size()-1));
-                    graphView.addSeries(duration24Hours);
+                    synchronized (GraphsFeedDurationsActivity.this) {
+                        if (graphView != view) {
+                            return;
+                        }
+                        // The last report in the list is treated as the earliest feed.
+                        initializeHorizontalLabel(reports.get(reports.size()-1));
+                        graphView.addSeries(duration24Hours);
+                    }
 
                     runOnUiThread(new Runnable() {
                                     public void run() {
                                         LinearLayout layout = (LinearLayout) findViewById(R.graphs.theGraph);
                                         layout.removeAllViews();
-                                        layout.addView(graphView);
+                                        layout.addView(view);
                                     }
                                 });
                 }
