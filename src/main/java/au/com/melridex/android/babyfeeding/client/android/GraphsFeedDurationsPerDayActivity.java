@@ -100,7 +100,7 @@ public class GraphsFeedDurationsPerDayActivity extends AbstractGraphActivity {
     }
 
     private void reInitializeGraph() {
-        graphView = new BarGraphView(this, "", 20) {
+        final GraphView newGraphView = new BarGraphView(this, "", 20) {
             @Override
             protected String formatLabel(double value, boolean isValueX) {
                 if (!isValueX) {
@@ -139,15 +139,18 @@ public class GraphsFeedDurationsPerDayActivity extends AbstractGraphActivity {
 
                     GraphView.GraphViewSeries duration24Hours = new GraphView.GraphViewSeries("", Integer.valueOf(Color.parseColor("#fdcaa7")), series1Data.toArray(new GraphView.GraphViewData[series1Data.size()]));
 
-                    graphView.addSeries(duration24Hours);
-                    // Labels are set after the series is added and before the view is attached.
-                    createGraphViewFromData(dailyDurations.size());
+                    synchronized (GraphsFeedDurationsPerDayActivity.this) {
+                        graphView = newGraphView;
+                        newGraphView.addSeries(duration24Hours);
+                        // Labels are set after the series is added and before the view is attached.
+                        createGraphViewFromData(dailyDurations.size());
+                    }
 
                     runOnUiThread(new Runnable() {
                         public void run() {
                             LinearLayout layout = (LinearLayout) findViewById(R.graphs.theGraph);
                             layout.removeAllViews();
-                            layout.addView(graphView);
+                            layout.addView(newGraphView);
                         }
                     });
                 } else {
