@@ -122,12 +122,12 @@ public class GraphsFeedingSessionDurationsActivity extends AbstractGraphActivity
 
         List<FeedingHistory> feedingHistories = feedingService.getCompleted(selectedTimeFrame.getFromDate(), new Date());
 
-        // The check counts raw feedings, not sessions. If the aggregator merges two feedings into
-        // one session, the graph still renders, with a single point.
-        if (feedingHistories.size() < 2) {
+        // The check counts sessions, not raw feedings. If the aggregator merges the feedings into
+        // a single session, the no-data view is shown.
+        List<FeedingSession> feedingSessions = feedingHistories.size() < 2 ? null : feedingSessionAggregator.aggregate(feedingHistories);
+        if (feedingSessions == null || feedingSessions.size() < 2) {
             renderNoDataView();
         } else {
-            List<FeedingSession> feedingSessions = feedingSessionAggregator.aggregate(feedingHistories);
 
             LinkedList<GraphView.GraphViewData> series1Data = new LinkedList<GraphView.GraphViewData>();
 
