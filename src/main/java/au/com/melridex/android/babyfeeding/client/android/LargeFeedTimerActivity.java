@@ -37,8 +37,8 @@ public class LargeFeedTimerActivity extends AbstractApplicationActivity {
         internationalizableDateFormatter = new InternationalizableDateFormatter(this);
         latest = transferFeedingHistory;
         findViewById(R.id.large_feed_timer_stop).setOnClickListener(v -> {
-            new CompositeOnClickListener(new StopStickyFeedNotificationsListener(this), new SynchronizeEndFeedWidgetListener(this),
-                    new StopFeedingRecorderListener(this)).onClick(v);
+            new CompositeOnClickListener(new StopFeedingRecorderListener(this), new StopStickyFeedNotificationsListener(this),
+                    new SynchronizeEndFeedWidgetListener(this)).onClick(v);
             finish();
         });
         findViewById(R.id.large_feed_timer_close).setOnClickListener(v -> finish());
