@@ -75,6 +75,7 @@ public class ReportsTableSummaryActivity extends OneScreenDeepActivity {
 	private ApplicationPropertiesRegistry registry;
 
 	private TimeFrame selectedTimeFrame;
+	private int loadGeneration;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +111,7 @@ public class ReportsTableSummaryActivity extends OneScreenDeepActivity {
 
 		// The query and row inflation run off the UI thread. The rows are attached to tableData
 		// only inside runOnUiThread.
+		final int generation = ++loadGeneration;
 		new Thread() {
 			public void run() {				
 				// selectedTimeFrame is read when the thread runs, so a newer selection made before
@@ -136,6 +138,10 @@ public class ReportsTableSummaryActivity extends OneScreenDeepActivity {
 				runOnUiThread(new Runnable() {					
 					@Override
 					public void run() {
+						// Only the most recently started load may update the table.
+						if (generation != loadGeneration) {
+							return;
+						}
 						// Clearing first makes each reload replace the rows instead of appending
 						// to them.
 						tableData.removeAllViews();
