@@ -13,7 +13,7 @@ public class UpdateLargeFeedTimerService extends IntentService {
         super("UpdateLargeFeedTimerService");
     }
 
-    public static boolean started = false;
+    public static volatile boolean started = false;
 
     protected void onHandleIntent(Intent intent) {
         started = true;

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 public class UpdateMainActivityFeedTimerService extends IntentService {
 
-    public static boolean started;
+    public static volatile boolean started;
 
     public UpdateMainActivityFeedTimerService() {
         super("UpdateMainActivityFeedTimerService");

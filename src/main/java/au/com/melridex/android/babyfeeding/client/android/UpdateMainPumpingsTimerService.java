@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public class UpdateMainPumpingsTimerService extends IntentService {
 
-    public static boolean started;
+    public static volatile boolean started;
     public static boolean latestReloadRequired;
 
     public UpdateMainPumpingsTimerService() {
