@@ -38,8 +38,8 @@ public class WelcomeActivityPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		synchronized (this) {
 			View view = pages.get(position);
-			// The page is inserted at the container index equal to its pager position.
-			container.addView(view, position);
+			// The page is appended to the container; the pager positions it by its item position.
+			container.addView(view);
 			return view;
 		}
 	}
