@@ -319,6 +319,9 @@ public class AndroidExternalFilesExporter {
                 }
             }
 
+            // Closing the ZipOutputStream writes the archive's central directory. A failure here
+            // is thrown rather than returning an incomplete zip.
+            outputStream.close();
             return zipFile;
 
         } catch (FileNotFoundException e) {
@@ -326,9 +329,8 @@ public class AndroidExternalFilesExporter {
         } catch (IOException e) {
             throw new RuntimeException(e);
         } finally {
-            // Closing the ZipOutputStream writes the archive's central directory. This finally
-            // runs before the caller receives zipFile, so the returned file is complete unless an
-            // exception is thrown.
+            // The stream is already closed on success; this releases it when an exception is
+            // thrown.
             closeSilently(outputStream);
         }
     }
