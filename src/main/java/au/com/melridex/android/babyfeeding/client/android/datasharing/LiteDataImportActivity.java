@@ -39,6 +39,7 @@ public class LiteDataImportActivity extends OneScreenDeepActivity {
   private ProgressDialog progressDialog;
   private LinearLayout feedbackArea;
   private boolean importCancelled;
+  private int importRun;
   private PowerManager.WakeLock wakeLock;
   private SkinConfigurator skinConfigurator;
   private Button okButton;
@@ -103,6 +104,13 @@ public class LiteDataImportActivity extends OneScreenDeepActivity {
   }
 
   @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // A run still in flight no longer owns the dialog once this activity is gone.
+    importRun++;
+  }
+
+  @Override
   protected Dialog onCreateDialog(final int id) {
     Dialog dialog;
     switch (id) {
@@ -151,6 +159,7 @@ public class LiteDataImportActivity extends OneScreenDeepActivity {
   private class ProgressThread extends Thread {
 
     private final Handler handler;
+    private final int run = ++importRun;
 
     public ProgressThread(final Handler handler) {
       this.handler = handler;
@@ -178,13 +187,15 @@ public class LiteDataImportActivity extends OneScreenDeepActivity {
         @Override
         public void run() {
           feedbackArea.setVisibility(View.VISIBLE);
-          if (importCancelled) {
+          if (importCancelled || run != importRun) {
             Toast.makeText(LiteDataImportActivity.this, getResources().getText(R.string.import_data_activity_feedback_cancelled).toString(), Toast.LENGTH_LONG).show();
           } else {
             Toast.makeText(LiteDataImportActivity.this, getResources().getText(R.string.import_data_activity_feedback_success).toString(), Toast.LENGTH_LONG).show();
           }
-          // Dismissed whether the import finished or was cancelled.
-          dismissDialog(PROGRESS_DIALOG);
+          // Dismissed whether the import finished or was cancelled, unless a newer run owns it.
+          if (run == importRun) {
+            dismissDialog(PROGRESS_DIALOG);
+          }
         }
       });
     }
