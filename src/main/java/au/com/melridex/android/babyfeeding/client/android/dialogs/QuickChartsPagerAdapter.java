@@ -45,7 +45,7 @@ class QuickChartsPagerAdapter extends PagerAdapter {
   public Object instantiateItem(ViewGroup container, int position) {
     synchronized (this) {
       View page = pages.get(position);
-      container.addView(page, position);
+      container.addView(page);
       return page;
     }
   }
