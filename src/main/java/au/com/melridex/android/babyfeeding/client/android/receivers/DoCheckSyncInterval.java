@@ -115,6 +115,14 @@ public class DoCheckSyncInterval {
         startedSync = -1;
     }
 
+    private static synchronized boolean tryStartSync() {
+        if (isInProgress()) {
+            return false;
+        }
+        startSync();
+        return true;
+    }
+
     private final Context context;
     private final FeedingHistorySqlLiteDao feedingHistoryDao;
     private final PumpingsService pumpingsService;
@@ -199,6 +207,10 @@ public class DoCheckSyncInterval {
 
     private void performSync() {
         if (connectionIsValid()) {
+            if (!tryStartSync()) {
+                FeedBabyLogger.w("A previous auto sync is in progress. Aborting this one");
+                return;
+            }
             // This clears every notification this app has posted, including the stickies, which is
             // why they are rebuilt in the finally block below. It also removes an earlier
             // "Synchronize Now!" notice before a new check can post another.
