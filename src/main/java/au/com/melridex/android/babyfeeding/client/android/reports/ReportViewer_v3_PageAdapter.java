@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 /**
- * getCount reports two pages, and instantiateItem returns the one portrait graph view for every
- * position.
+ * getCount reports one page, and instantiateItem returns the one portrait graph view for it.
  */
 public class ReportViewer_v3_PageAdapter extends PagerAdapter {
 
@@ -30,7 +29,7 @@ public class ReportViewer_v3_PageAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return 2;
+        return 1;
     }
 
     @Override
