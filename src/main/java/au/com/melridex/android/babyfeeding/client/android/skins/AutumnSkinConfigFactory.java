@@ -189,7 +189,7 @@ public class AutumnSkinConfigFactory implements SkinConfigFactory {
 
     @Override
     public int drawableMainmenuPumpingsIcon() {
-        return R.drawable.bluewhite_mainmenu_daiper_button;
+        return R.drawable.black_mainmenu_pumpings_button;
     }
 
     @Override
