@@ -17,9 +17,9 @@ public class UpdateSleepingTimeService extends IntentService {
    * The cache is static and shared across instances; clearLatest and stop empty it so the next
    * tick reloads from the registry.
    */
-  private static Sleeping latest = null;
+  private static volatile Sleeping latest = null;
 
-  private static boolean started;
+  private static volatile boolean started;
 
   private SleepingsRegistry sleepingsRegistry = new SleepingsRegistry(this);
 
