@@ -37,6 +37,7 @@ public class ExternalLinkSetupActivity extends MainActivity {
 		Uri data = launchIntent.getData();
 		
 		if (data != null) {
+			try {
 			List<String> parameterNames = new ArrayList<String>(data.getQueryParameterNames());
 			String encodedPayload = parameterNames.get(0);
 			
@@ -61,6 +62,11 @@ public class ExternalLinkSetupActivity extends MainActivity {
 			homeScreenIntent.putExtra("SyncManagementActivity.KEY_BACK_BUTTON_TO_DEFAULT_FEED_SCREEN", true);
 			homeScreenIntent.putExtra("au.com.melridex.android.babyfeeding.client.android.receivers.PerformSyncBroadcastReceiver.autoSync", true);
 			startActivity(homeScreenIntent);
+			} catch (IllegalArgumentException e) {
+				FeedBabyLogger.d("External link could not be read");
+			} catch (IndexOutOfBoundsException e) {
+				FeedBabyLogger.d("External link could not be read");
+			}
 			
 		}
 		

@@ -182,6 +182,11 @@ public class SyncManagementActivityTest {
 
     @Test
     public void aSetupLinkStoresTheFamilyAndOpensTheSyncScreenToSync() {
+        ExternalLinkSetupActivity unreadable = Robolectric.buildActivity(ExternalLinkSetupActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("babysync://setup"))).create().get();
+        assertTrue(unreadable.isFinishing());
+        assertNull(shadowOf(unreadable).getNextStartedActivity());
+
         Uri link = Uri.parse("babysync://setup?" + PassphraseBase64Handler.encode("2024,3,9,blue kangaroo").trim());
         ExternalLinkSetupActivity setup = Robolectric.buildActivity(ExternalLinkSetupActivity.class, new Intent(Intent.ACTION_VIEW, link)).create().get();
 
