@@ -70,7 +70,7 @@ public class TwinCheckService {
 			
 			for (TwinCheckData otherTwinCheckData : otherElements) {
 				if (!passphrasesAreEqual(otherTwinCheckData.passphrase, twinCheckData.passphrase) || !sameDob(otherTwinCheckData.dob, twinCheckData.dob)) {
-					break;
+					continue;
 				}
 				
 				if (hasDifferentName(new CachedBabyName(otherTwinCheckData.name), new CachedBabyName(twinCheckData.name))) {
