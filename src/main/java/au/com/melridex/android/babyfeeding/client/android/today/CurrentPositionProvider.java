@@ -38,8 +38,8 @@ public class CurrentPositionProvider {
         } else {
             DateTime from = dateTime;
             DateTime to   = present;
-            // Counts whole days only, so 36 hours ago gives 1.
-            int diff = Math.abs(Days.daysBetween(from, to).getDays());
+            // Counts calendar days, so any time yesterday gives 1.
+            int diff = Math.abs(Days.daysBetween(from.toLocalDate(), to.toLocalDate()).getDays());
             currentPosition = startingPosition - diff;
         }
     }
