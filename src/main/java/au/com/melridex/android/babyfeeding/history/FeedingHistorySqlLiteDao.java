@@ -785,7 +785,7 @@ public class FeedingHistorySqlLiteDao implements FeedingHistoryDao{
 					total += 1;
 					Long id = cursor.getLong(0);
 					Long startTime = cursor.getLong(1);
-					Long endTime = cursor.getLong(2);
+					Long endTime = cursor.isNull(2) ? System.currentTimeMillis() : cursor.getLong(2);
 					
 					duration += endTime - startTime;
 					// Ids are longs, so joining them with OR into the pause query only ever adds
