@@ -189,7 +189,7 @@ public class BottleFeedingServiceImpl implements BottleFeedingService {
         ApplicationPropertiesRegistry applicationPropertiesRegistry = new ApplicationPropertiesRegistryImpl(context);
         // The user's preferred measurement type decides which column total is returned.
         BottleMeasurementType usersPreferredBottleMeasurementType = applicationPropertiesRegistry.loadBottleMeasurementType();
-        BigDecimal bottleQuantityTotal = getTotalBottleQuantityFor(BottleLiquidType.PUMP, usersPreferredBottleMeasurementType);
+        BigDecimal bottleQuantityTotal = getTotalBottleQuantityFor(bottleLiquidType, usersPreferredBottleMeasurementType);
         return new TotalBottleQuantity(bottleQuantityTotal, usersPreferredBottleMeasurementType);
     }
 }
