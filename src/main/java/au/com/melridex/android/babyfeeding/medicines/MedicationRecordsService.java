@@ -199,7 +199,7 @@ public class MedicationRecordsService {
             medicationRecordSummary.setMedicine(medicinesMap.get(medicationRecordSummary.getMedicine().getId()));
         }
 
-        return medicationRecordSummaryList;
+        return medicines;
     }
 
 }
