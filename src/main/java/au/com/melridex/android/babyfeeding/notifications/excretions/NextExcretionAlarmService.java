@@ -109,12 +109,9 @@ public class NextExcretionAlarmService {
 
                 switch (triggerType) {
                     case ANY:
-                        // This break leaves the whole switch, so once the any date is set, later
-                        // ANY triggers also skip the pee check below.
-                        if (anyAlarmDate != null) {
-                            break;
-                        }
-                        if (anyExcretion != null) {
+                        // Once the any date is set, later ANY triggers skip this and go straight
+                        // on to the pee check below.
+                        if (anyAlarmDate == null && anyExcretion != null) {
                             Long lastExcretionTime = anyExcretion.getExcretionTime().getTime();
                             long millisecondsSinceLastExcretion = System.currentTimeMillis() - lastExcretionTime;
                             long millisecondsBeforeAlarm = trigger.getDurationInMilliseconds() - millisecondsSinceLastExcretion;
