@@ -31,9 +31,11 @@ public class FeedingTimeNotificationRequest implements FeedingNotificationReques
 
     @Override
     public int getNotificationId() {
-        // The id is the plain sum of the trigger id, history id and type id. For example, 3 + 40 +
-        // 1 = 44.
-        return trigger.getId().intValue() + feedingHistory.getId().intValue() + type.getId();
+        // The id combines the trigger id, history id and type id, each weighted by its position.
+        int result = trigger.getId().intValue();
+        result = 31 * result + feedingHistory.getId().intValue();
+        result = 31 * result + type.getId();
+        return result;
     }
 
     @Override

@@ -27,8 +27,11 @@ public class StopFeedingNotificationRequest implements FeedingNotificationReques
 
     @Override
     public int getNotificationId() {
-        // Uses the same id sum as FeedingTimeNotificationRequest.
-        return trigger.getId().intValue() + feedingHistory.getId().intValue() + type.getId();
+        // Uses the same id formula as FeedingTimeNotificationRequest.
+        int result = trigger.getId().intValue();
+        result = 31 * result + feedingHistory.getId().intValue();
+        result = 31 * result + type.getId();
+        return result;
     }
 
     @Override
