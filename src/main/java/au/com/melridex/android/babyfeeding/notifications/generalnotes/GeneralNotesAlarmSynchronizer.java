@@ -145,9 +145,6 @@ public class GeneralNotesAlarmSynchronizer {
                 if (latestNoteByCategory == null) {
                     latestNoteByCategory = generalNotesService.getLatestBySubCategory(subCategory);
                     notesBySubCategory.put(subCategory, latestNoteByCategory);
-                    // Also fills the category cache, so a later trigger for this category with no
-                    // subcategory reuses this note.
-                    notesByCategory.put(category, latestNoteByCategory);
                 }
             }
 
@@ -201,7 +198,6 @@ public class GeneralNotesAlarmSynchronizer {
                 if (latestNoteByCategory == null) {
                     latestNoteByCategory = generalNotesService.getLatestBySubCategory(subCategory);
                     notesBySubCategory.put(subCategory, latestNoteByCategory);
-                    notesByCategory.put(category, latestNoteByCategory);
                 }
             }
 
