@@ -20,8 +20,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.joda.time.DateTime;
 import org.joda.time.Days;
@@ -224,8 +226,8 @@ public class BottleReportsTopologyImpl implements BottleReportsTopology {
     public DailyBottleLiquidTypesQuantity getPeriodLiquidTypeQuantitiesFor(Date from, Date to) {
         BottleMeasurementType bottleMeasurementType = registry.loadBottleMeasurementType();
 
-        // The result is labelled as today, and pauses are later subtracted for this day, whatever
-        // `from` and `to` are.
+        // The result is labelled as today, and pauses are later subtracted over the whole period
+        // from `from` to `to`.
         Date today = new DateTime().withTimeAtStartOfDay().minusDays(0).toDate();
         DailyBottleLiquidTypesQuantity dailyBottleLiquidTypesQuantity = new DailyBottleLiquidTypesQuantity(0,
                 today,
@@ -333,8 +335,15 @@ public class BottleReportsTopologyImpl implements BottleReportsTopology {
         }, DatabaseAccessType.READ);
 
         List<DailyBottleLiquidTypesQuantity> quantities = new ArrayList<DailyBottleLiquidTypesQuantity>(finalQuantitiesPerDayAgo.values());
-        for (DailyBottleLiquidTypesQuantity quantity : quantities) {
-            minusPausesFor(quantity);
+        Set<DailyBottleLiquidTypesQuantity> distinct = Collections.newSetFromMap(new IdentityHashMap<DailyBottleLiquidTypesQuantity, Boolean>());
+        distinct.addAll(quantities);
+        boolean sharedAcrossDays = distinct.size() < quantities.size();
+        for (DailyBottleLiquidTypesQuantity quantity : distinct) {
+            if (sharedAcrossDays) {
+                minusPausesFor(quantity, from, to);
+            } else {
+                minusPausesFor(quantity);
+            }
         }
         Collections.sort(quantities, new Comparator<DailyBottleLiquidTypesQuantity>() {
             @Override
@@ -353,6 +362,14 @@ public class BottleReportsTopologyImpl implements BottleReportsTopology {
         Date day = quantity.getDay();
         final Date from = new DateTime(day).withTimeAtStartOfDay().toDate();
         final Date to = new DateTime(day).millisOfDay().withMaximumValue().toDate();
+        minusPausesFor(quantity, from, to);
+    }
+
+    /**
+     * Subtracts the total pause time of bottle feeds started from `from` up to, but not including,
+     * `to` from each liquid-type bucket.
+     */
+    private void minusPausesFor(final DailyBottleLiquidTypesQuantity quantity, final Date from, final Date to) {
         new DatabaseCommandExecutor(context).execute(new DatabaseCommand<Object>() {
             @Override
             public Object execute(SQLiteDatabase database, List<Cursor> cursors) {
@@ -412,13 +429,12 @@ public class BottleReportsTopologyImpl implements BottleReportsTopology {
         }.pad(from, to);
     }
 
-    private Map<Integer, DailyBottleLiquidTypesQuantity> createPaddedLiquidTypeQuantitiesPerDay(Date from, Date to) {
+    private Map<Integer, DailyBottleLiquidTypesQuantity> createPaddedLiquidTypeQuantitiesPerDay(final Date from, final Date to) {
         final BottleMeasurementType bottleMeasurementType = registry.loadBottleMeasurementType();
         return new ReportDaysPadder<DailyBottleLiquidTypesQuantity>() {
             @Override DailyBottleLiquidTypesQuantity newInstanceFor(int daysAgo) {
-                // The day is counted back from the current date, while feeds are keyed relative to
-                // `to`. The two match only when `to` falls on today.
-                Date day = new DateTime().withTimeAtStartOfDay().minusDays(daysAgo).toDate();
+                // The day is counted back from `to`, the same way feeds are keyed.
+                Date day = new DateTime(to).withTimeAtStartOfDay().minusDays(daysAgo).toDate();
                 DailyBottleLiquidTypesQuantity dailyBottleLiquidTypesQuantity = new DailyBottleLiquidTypesQuantity(daysAgo,
                         day,
                         createBottleLiquidTypeQuantity(bottleMeasurementType, BottleLiquidType.FORMULA),
