@@ -52,9 +52,8 @@ public class ReportsTopologySqlImpl implements ReportsTopology {
         ReportDaysPadder<DailyFeedingReport> reportDaysPadder = new ReportDaysPadder<DailyFeedingReport>() {
             @Override
             DailyFeedingReport newInstanceFor(int index) {
-                // Day labels count back from today, while pad indexes count back from the day of
-                // 'to'. A label matches its index's day only when 'to' falls on today.
-                Date currentDate = new DateTime().withTimeAtStartOfDay().minusDays(index).toDate();
+                // Day labels count back from the day of 'to', as the pad indexes do.
+                Date currentDate = new DateTime(to).withTimeAtStartOfDay().minusDays(index).toDate();
                 return new DailyFeedingReport(
                         currentDate,
                         new FeedingTypeReport(FeedingType.LEFT, bottleMeasurementType),
