@@ -122,9 +122,9 @@ public class SessionsReportService {
                             feedingSessionDuration = new FeedingSessionDurationReport(startTime, endTime);
                             feedingSessionDurations.add(feedingSessionDuration);
                         } else {
-                            // The session end becomes this feed's end, even when that is earlier
+                            // The session end becomes this feed's end, unless that is earlier
                             // than the current end.
-                            feedingSessionDuration.setEndTimeInMillis(endTime);
+                            feedingSessionDuration.setEndTimeInMillis(Math.max(feedingSessionDuration.getEndTimeInMillis(), endTime));
                         }
                     }
                     sessionsCursor.moveToNext();
