@@ -148,8 +148,12 @@ public class ExcretionsReportsTopology {
                 if (excretionType == null) {
                     rawQuery = db.rawQuery("select excretion_time from excretions where excretion_time >= ? and excretion_time < ? order by excretion_time asc",
                             new String[]{String.valueOf(flooredFrom.getTime()), toInMillis});
+                } else if (ExcretionType.DRY_DIAPER == excretionType) {
+                    // Dry diapers match their own type only.
+                    rawQuery = db.rawQuery("select excretion_time from excretions where excretion_time >= ? and excretion_time < ? and type = ? order by excretion_time asc",
+                            new String[]{String.valueOf(flooredFrom.getTime()), toInMillis, excretionType.name()});
                 } else {
-                    // Here any non-null type, DRY_DIAPER included, also matches POO_AND_PEE rows.
+                    // Here any other non-null type also matches POO_AND_PEE rows.
                     rawQuery = db.rawQuery("select excretion_time from excretions where excretion_time >= ? and excretion_time < ? and (type = ? or type = '" + ExcretionType.POO_AND_PEE.name() + "') order by excretion_time asc",
                             new String[]{String.valueOf(flooredFrom.getTime()), toInMillis, excretionType.name()});
                 }
