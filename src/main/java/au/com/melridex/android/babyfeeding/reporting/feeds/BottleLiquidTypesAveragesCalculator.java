@@ -29,9 +29,9 @@ public class BottleLiquidTypesAveragesCalculator {
     }
 
     /**
-     * An empty list, or one holding only today when today is excluded, leaves days at 0. Every
-     * division then yields NaN, and new BigDecimal(NaN) throws NumberFormatException, so at least
-     * one day must remain.
+     * An empty list, or one holding only today when today is excluded, leaves days at 0. The sums
+     * are then divided by one instead, so the averages come out as zero rather than NaN, which
+     * new BigDecimal would reject.
      */
     public BottleLiquidTypeAverages calculate(List<DailyBottleLiquidTypesQuantity> dailyBottleLiquidTypesQuantities) {
 
@@ -107,12 +107,14 @@ public class BottleLiquidTypesAveragesCalculator {
             unspecifiedDurationInMillisecondsSum += dailyFeedTimesQuantity.getNotSpecified().getDurationInMilliseconds();
         }
 
-        double formulaCountPerDay = formulaCountSum / days;
-        double pumpCountPerDay = pumpCountSum / days;
-        double milkCountPerDay = milkCountSum / days;
-        double waterCountPerDay = waterCountSum / days;
-        double otherCountPerDay = otherCountSum / days;
-        double unspecifiedCountPerDay = unspecifiedCountSum / days;
+        double divisor = Math.max(days, 1);
+
+        double formulaCountPerDay = formulaCountSum / divisor;
+        double pumpCountPerDay = pumpCountSum / divisor;
+        double milkCountPerDay = milkCountSum / divisor;
+        double waterCountPerDay = waterCountSum / divisor;
+        double otherCountPerDay = otherCountSum / divisor;
+        double unspecifiedCountPerDay = unspecifiedCountSum / divisor;
 
         // These hold period totals, not per-day values; the division by days happens where they
         // are passed to the constructor. Example: 100, 150 and 200 over 3 days gives 450 / 3 =
@@ -126,17 +128,17 @@ public class BottleLiquidTypesAveragesCalculator {
 
         // Minutes are rounded to two places here, and the getters later truncate to a whole
         // minute. Example: 500 minutes over 7 days is 71.428..., stored as 71.43 and shown as 71.
-        BigDecimal totalMinutesPerDay = new BigDecimal((formulaDurationInMinutesSum + pumpDurationInMinutesSum + milkDurationInMinutesSum + waterDurationInMinutesSum + otherDurationInMinutesSum + unspecifiedDurationInMinutesSum) / (double) days).setScale(2, BigDecimal.ROUND_HALF_UP);
-        BigDecimal formulaMinutesPerDay = new BigDecimal(formulaDurationInMinutesSum / (double) days).setScale(2, BigDecimal.ROUND_HALF_UP);
-        BigDecimal pumpMinutesPerDay = new BigDecimal(pumpDurationInMinutesSum / (double) days).setScale(2, BigDecimal.ROUND_HALF_UP);
-        BigDecimal milkMinutesPerDay = new BigDecimal(milkDurationInMinutesSum / (double) days).setScale(2, BigDecimal.ROUND_HALF_UP);
-        BigDecimal waterMinutesPerDay = new BigDecimal(waterDurationInMinutesSum / (double) days).setScale(2, BigDecimal.ROUND_HALF_UP);
-        BigDecimal otherMinutesPerDay = new BigDecimal(otherDurationInMinutesSum / (double) days).setScale(2, BigDecimal.ROUND_HALF_UP);
-        BigDecimal unspecifiedMinutesPerDay = new BigDecimal(unspecifiedDurationInMinutesSum / (double) days).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal totalMinutesPerDay = new BigDecimal((formulaDurationInMinutesSum + pumpDurationInMinutesSum + milkDurationInMinutesSum + waterDurationInMinutesSum + otherDurationInMinutesSum + unspecifiedDurationInMinutesSum) / divisor).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal formulaMinutesPerDay = new BigDecimal(formulaDurationInMinutesSum / divisor).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal pumpMinutesPerDay = new BigDecimal(pumpDurationInMinutesSum / divisor).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal milkMinutesPerDay = new BigDecimal(milkDurationInMinutesSum / divisor).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal waterMinutesPerDay = new BigDecimal(waterDurationInMinutesSum / divisor).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal otherMinutesPerDay = new BigDecimal(otherDurationInMinutesSum / divisor).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal unspecifiedMinutesPerDay = new BigDecimal(unspecifiedDurationInMinutesSum / divisor).setScale(2, BigDecimal.ROUND_HALF_UP);
 
         // The total count per day is derived from the raw sums, not from the six per-type
         // averages.
-        double totalCountPerDay = (formulaCountSum + pumpCountSum + milkCountSum + waterCountSum + otherCountSum + unspecifiedCountSum) / (double) days;
+        double totalCountPerDay = (formulaCountSum + pumpCountSum + milkCountSum + waterCountSum + otherCountSum + unspecifiedCountSum) / divisor;
 
         // Argument order must match the BottleLiquidTypeAverages constructor exactly. The raw
         // quantity sums near the end feed its percentage split, and the millisecond values are
@@ -148,12 +150,12 @@ public class BottleLiquidTypesAveragesCalculator {
                 new BigDecimal(waterCountPerDay),
                 new BigDecimal(otherCountPerDay),
                 new BigDecimal(unspecifiedCountPerDay),
-                new BigDecimal(formulaQuantityPerDay/(double) days),
-                new BigDecimal(pumpQuantityPerDay/(double) days),
-                new BigDecimal(milkQuantityPerDay/(double) days),
-                new BigDecimal(waterQuantityPerDay/(double) days),
-                new BigDecimal(otherQuantityPerDay/(double) days),
-                new BigDecimal(unspecifiedQuantityPerDay/(double) days),
+                new BigDecimal(formulaQuantityPerDay/divisor),
+                new BigDecimal(pumpQuantityPerDay/divisor),
+                new BigDecimal(milkQuantityPerDay/divisor),
+                new BigDecimal(waterQuantityPerDay/divisor),
+                new BigDecimal(otherQuantityPerDay/divisor),
+                new BigDecimal(unspecifiedQuantityPerDay/divisor),
                 formulaMinutesPerDay,
                 pumpMinutesPerDay,
                 milkMinutesPerDay,
