@@ -31,11 +31,14 @@ public class ExcretionAveragesCalculator {
         dailyLeftMinutes = normalize(dailyLeftMinutes);
         dailyRightMinutes = normalize(dailyRightMinutes);
         dailyLeftDiapers = normalize(dailyLeftDiapers);
+        dailyRightDiapers = normalize(dailyRightDiapers);
 
         // All four averages divide by this count, taken from dailyLeftMinutes after today has been
-        // dropped. With no remaining days the division gives NaN, and new BigDecimal throws
-        // NumberFormatException.
+        // dropped. With no remaining days every average is zero.
         int days = dailyLeftMinutes.size();
+        if (days == 0) {
+            return new ExcretionAverages(BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO);
+        }
 
         double leftMinutesSum = 0;
         for (DiapersPerDay dayQuantity : dailyLeftMinutes) {
