@@ -83,7 +83,7 @@ public class FeedAveragesCalculator {
 
         // Dividing by a double gives a fractional average. For example, 5 left feeds over 2 days
         // gives 2.5.
-        double dayCount = days;
+        double dayCount = Math.max(days, 1);
         double totalBottleQuantityFloat = totalBottleQuantity.doubleValue();
         double totalSolidQuantityFloat = totalSolidQuantity.doubleValue();
 
