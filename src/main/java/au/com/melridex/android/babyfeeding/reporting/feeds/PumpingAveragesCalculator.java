@@ -58,7 +58,8 @@ public class PumpingAveragesCalculator {
             totalRightQuantity = totalRightQuantity.add(dailyRightQuantity);
         }
 
-        double dayCount = days;
+        // With no reports every total is zero, so dividing by one gives zero averages.
+        double dayCount = Math.max(days, 1);
 
         double totalLeftQuantityFloat = totalLeftQuantity.doubleValue();
 
