@@ -48,11 +48,11 @@ public class SleepingReportTopology {
             Date end = (item.getEndTime() == null) ? date : item.getEndTime();
 
             // Only the part of each sleep that falls within the day is counted
-            if (start.after(startOfDay) && end.before(endOfDay)) {
+            if (!start.before(startOfDay) && end.before(endOfDay)) {
                 totalDuration += end.getTime() - start.getTime();
             } else if (start.before(startOfDay) && end.before(endOfDay) && end.after(startOfDay)) {
                 totalDuration += end.getTime() - startOfDay.getTime();
-            } else if (start.after(startOfDay) && start.before(endOfDay) && end.after(endOfDay)) {
+            } else if (!start.before(startOfDay) && start.before(endOfDay) && end.after(endOfDay)) {
                 totalDuration += endOfDay.getTime() - start.getTime();
             } else if (start.before(startOfDay) && end.after(endOfDay)) {
                 totalDuration += endOfDay.getTime() - startOfDay.getTime();

@@ -44,5 +44,10 @@ public class SleepingsRegistryTest {
 
         DailySleepingSummaryReport report = new SleepingReportTopology(context).getDaySummaryFor(new Date(midnight.getTime() + 2 * hour));
         assertEquals(hour, report.getDuration());
+
+        // A sleep that starts on the stroke of midnight belongs to the day too.
+        registry.addSleep(midnight, new Date(midnight.getTime() + 60 * 1000L));
+        report = new SleepingReportTopology(context).getDaySummaryFor(new Date(midnight.getTime() + 2 * hour));
+        assertEquals(hour + 60 * 1000L, report.getDuration());
     }
 }
