@@ -48,7 +48,7 @@ public class TeethTimePositionedLabel {
 	public void draw(Canvas canvas) {
 		Paint paint = new Paint();
 		
-		// Night theme sets alpha 170 before the colour is applied.
+		// Night theme uses alpha 170; it is applied again once the colour is set.
 		if (nightTheme) {
 			paint.setAlpha(170);
 		}
@@ -73,6 +73,10 @@ public class TeethTimePositionedLabel {
 			}
 			text = "~" + dueDateText;
 			paint.setColor(position.getColor());
+		}
+
+		if (nightTheme) {
+			paint.setAlpha(170);
 		}
 
 		int positionInPixels = fontSizeInPixels;
