@@ -80,6 +80,7 @@ public class BabyImageBarHandlerView extends LinearLayout {
         // -1 means no title attribute; a null titleText makes the material title show the first
         // name alone.
         int titleResourceId = a.getResourceId(0, -1);
+        a.recycle();
         if (titleResourceId == -1) {
             titleText = null;
         } else {
