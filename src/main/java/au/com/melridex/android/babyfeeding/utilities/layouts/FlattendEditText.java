@@ -63,12 +63,12 @@ public class FlattendEditText extends LinearLayout implements CustomFeedBabyView
                 editField.setHintTextColor(getResources().getColor(au.com.veltelor.android.babyfeeding.client.android.R.color.edit_text_hint_color));
             }
 
-            // 0 sets only the cap-sentences flag, 1 a number keyboard with that flag, 2 a plain
+            // 0 sets a text keyboard with the cap-sentences flag, 1 a number keyboard with that flag, 2 a plain
             // number keyboard. Any other value keeps the input type from the layout.
             // setRawInputType changes the keyboard without changing how text is shown.
             int capitalizeOptions = a.getInt(6, 0);
             if (capitalizeOptions == 0) {
-                editField.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+                editField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             } else if (capitalizeOptions == 1) {
                 editField.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             } else if (capitalizeOptions == 2) {
