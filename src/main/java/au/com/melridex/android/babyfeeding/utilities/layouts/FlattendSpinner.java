@@ -81,6 +81,11 @@ public class FlattendSpinner<T> extends LinearLayout implements CustomFeedBabyVi
     }
 
     public void setOnItemSelectedListener(AdapterView.OnItemSelectedListener listener) {
+        // Without an inner listener, the listener is set on the spinner directly.
+        if (parentListener == null) {
+            spinner.setOnItemSelectedListener(listener);
+            return;
+        }
         // The inner listener colours the selected view first, then forwards the event here.
         parentListener.childListener = listener;
     }
