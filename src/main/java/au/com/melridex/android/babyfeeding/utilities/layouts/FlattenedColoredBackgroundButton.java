@@ -28,6 +28,10 @@ public class FlattenedColoredBackgroundButton extends LinearLayout implements Cu
     public FlattenedColoredBackgroundButton(Context context) {
         super(context);
         initView();
+        backgroundResource = defaultBackgroundResource;
+        button.setBackgroundResource(backgroundResource);
+        textColor = defaultButtonTextColor;
+        button.setTextColor(textColor);
     }
 
     public FlattenedColoredBackgroundButton(Context context, AttributeSet attrs) {
