@@ -20,6 +20,7 @@ public class FlattenedHeaderTextButton extends LinearLayout implements CustomFee
 	public FlattenedHeaderTextButton(Context context) {
 		super(context);
 		initView();
+		widget_layout_flattened_header_text = (TextView) this.findViewById(au.com.veltelor.android.babyfeeding.client.android.R.id.widget_layout_flattened_header_text);
 	}
 	
 	public FlattenedHeaderTextButton(Context context, AttributeSet attrs) {
