@@ -39,7 +39,7 @@ public class NonFlattendEditText extends LinearLayout implements CustomFeedBabyV
             if(capitalize == 0) {
                 editField.setInputType(InputType.TYPE_CLASS_TEXT);
             } else {
-                editField.setInputType(InputType.TYPE_CLASS_TEXT);
+                editField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
             }
 
             final String hint = a.getString(1);
