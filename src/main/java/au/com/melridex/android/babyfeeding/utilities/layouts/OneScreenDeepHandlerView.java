@@ -33,6 +33,7 @@ public class OneScreenDeepHandlerView extends LinearLayout {
 		
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.OneScreenDeepHandlerView, 0, 0);
 		final int one_screen_deep_header_title = a.getResourceId(0, -1);
+		a.recycle();
 
 		// With no title resource the banner shows an empty string.
 		if (one_screen_deep_header_title == -1) {
