@@ -27,6 +27,7 @@ public class WizardToolBarHandlerView extends LinearLayout {
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.WizardToolBarHandlerView, 0, 0);
 		// With no title resource the banner shows an empty string.
 		final int wizard_toolbar_header_title = a.getResourceId(0, -1);
+		a.recycle();
 
 		if (wizard_toolbar_header_title == -1) {
 			titleText = "" ;
