@@ -47,7 +47,7 @@ public class Migration30 implements MigrationTo {
 				endLong = endDate.getTime(); 
 			}
 			
-			database.execSQL("insert into feeding_histories(id, type, start_time, end_time) values (NULL, ?, ?, ?)", new Object[]{type, startDate.getTime(), endLong});
+			database.execSQL("insert into feeding_histories(id, type, start_time, end_time) values (?, ?, ?, ?)", new Object[]{id, type, startDate.getTime(), endLong});
 			
 			// valueOf throws on a null type or an unknown name, which aborts the migration.
 			FeedingType feedingType = FeedingType.valueOf(type);
@@ -66,18 +66,18 @@ public class Migration30 implements MigrationTo {
 	}
 
 	/**
-	 * Only the first matching detail row is copied. With no matching row, the getString calls fail
-	 * on the empty cursor.
+	 * Only the first matching detail row is copied. With no matching row, nothing is copied.
 	 */
 	private void insertBottleHistory(SQLiteDatabase database, String feedingHistoryId) {
 		Cursor rawQuery = database.rawQuery("select * from bottle_feeding_history_details_Migration30 where feeding_history_id = ?", new String[] {feedingHistoryId});
-		rawQuery.moveToFirst();
+		if (rawQuery.moveToFirst()) {
 		
 		String ml = rawQuery.getString(1);
 		String oz = rawQuery.getString(2);
 		String type = rawQuery.getString(3);
 		
 		database.execSQL("insert into bottle_feeding_history_details(id, ml, oz, measurement_type, feeding_history_id) values (NULL, ?, ?, ?, ?)", new Object[]{ml, oz, type, feedingHistoryId});
+		}
 		
 		rawQuery.close();
 	}

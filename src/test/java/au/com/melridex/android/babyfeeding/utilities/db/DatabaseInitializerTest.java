@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import au.com.melridex.android.babyfeeding.secondbaby.SecondBabyCreationUtil;
 import au.com.melridex.android.babyfeeding.secondbaby.SelectedBabyRegistry;
 import au.com.melridex.android.babyfeeding.utilities.backwards.BackwardCompatabilityUiManager;
+import au.com.melridex.android.babyfeeding.utilities.migrations.Migration30;
 import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistryImpl;
 
 import java.util.ArrayList;
@@ -97,6 +98,23 @@ public class DatabaseInitializerTest {
         assertEquals(74, db.getVersion());
         db.close();
         assertEquals(fiveDaysAgo, new ApplicationPropertiesRegistryImpl(context).getTimeInstalled());
+    }
+
+    @Test
+    public void upgradeTo30KeepsFeedIdsAndBottleFeedsWithoutDetails() {
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("create table feeding_notifications (id INTEGER PRIMARY KEY AUTOINCREMENT)");
+        db.execSQL("create table feeding_histories (id INTEGER PRIMARY KEY AUTOINCREMENT, type VARCHAR(20), start_time DATE, end_time DATE)");
+        db.execSQL("create table bottle_feeding_history_details (id INTEGER PRIMARY KEY AUTOINCREMENT, ml INTEGER, oz INTEGER, measurement_type VARCHAR(10), feeding_history_id INTEGER)");
+        db.execSQL("insert into feeding_histories values (2, 'BOTTLE', '2012-01-01 10:00:00.000', '2012-01-01 10:20:00.000')");
+        db.execSQL("insert into feeding_histories values (5, 'BOTTLE', '2012-01-01 13:00:00.000', '2012-01-01 13:10:00.000')");
+        db.execSQL("insert into bottle_feeding_history_details values (1, 120, 4, 'METRIC', 5)");
+
+        new Migration30().onUpgrade(db, context);
+
+        assertEquals(Arrays.asList("2 1325412000000", "5 1325422800000"), rows(db, "select id || ' ' || start_time from feeding_histories order by id"));
+        assertEquals(Arrays.asList("120 5"), rows(db, "select ml || ' ' || feeding_history_id from bottle_feeding_history_details"));
+        db.close();
     }
 
     private SQLiteDatabase open(String name) {
