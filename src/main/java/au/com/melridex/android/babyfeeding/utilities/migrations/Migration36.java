@@ -24,6 +24,7 @@ public class Migration36 implements MigrationTo {
             database.execSQL("insert into bottle_feeding_history_details(id, ml, oz, measurement_type, feeding_history_id) values (?, ?, ?, ?, ?)", new Object[]{cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4)});
             cursor.moveToNext();
         }
+        cursor.close();
 
         database.execSQL("DROP TABLE bottle_feeding_history_details_Migration36;");
     }
