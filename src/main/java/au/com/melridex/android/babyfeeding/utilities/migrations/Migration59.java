@@ -42,6 +42,7 @@ public class Migration59 implements MigrationTo {
                     new Object[]{babyDateOfBirth.getDayOfMonth(), babyDateOfBirth.getMonthOfYear(), babyDateOfBirth.getYear()});
 
         }
+        cursor.close();
     }
 
     @Override
