@@ -41,6 +41,7 @@ public class Migration64 implements MigrationTo {
             monthOfYear = dateOfBirthCursor.getString(2);
             year = dateOfBirthCursor.getString(3);
         }
+        dateOfBirthCursor.close();
 
         Cursor cursor = db.rawQuery("select * from babies_Migration64 where type = ?", new String[]{BabyType.PRIMARY.name()});
 
@@ -54,6 +55,7 @@ public class Migration64 implements MigrationTo {
 
             db.execSQL("INSERT INTO babies values(?, ?, ?, ?, ?, ?, ?)", new Object[]{id, name, gender, babyType, year, monthOfYear, dayOfMonth});
         }
+        cursor.close();
 
         db.execSQL("drop table babies_Migration64;");
     }
