@@ -31,6 +31,7 @@ public class Migration65 implements MigrationTo {
 
             cursor.moveToNext();
         }
+        cursor.close();
 
         markFinished(migrationContext);
     }
