@@ -113,7 +113,7 @@ public class MigrationTypicalData implements MigrationTo {
      */
     private void addIncompleteGeneralNotes(SQLiteDatabase db) {
         db.execSQL(
-                "insert into gen_notes(id, gen_notes_sub_cat_id, category_type, start_time, end_time, uses_timer, notes) values (NULL, ?, ?, ?, ?, ?, ?)",
+                "insert into gen_notes(id, sub_category_type, category_type, start_time, end_time, uses_timer, notes) values (NULL, ?, ?, ?, ?, ?, ?)",
                 new Object[]{
                        null,
                        GeneralNotesCategoryType.DIARY.name(),
@@ -564,6 +564,8 @@ public class MigrationTypicalData implements MigrationTo {
         db.execSQL("delete from feeding_pauses;");
         db.execSQL("delete from feeding_notifications;");
         db.execSQL("delete from bottle_feeding_history_details;");
+        db.execSQL("delete from solids_feeding_food_types;");
+        db.execSQL("delete from solids_feeding_history_details;");
         db.execSQL("delete from feeding_histories;");
         db.execSQL("delete from medicines;");
         db.execSQL("delete from medicine_records;");
