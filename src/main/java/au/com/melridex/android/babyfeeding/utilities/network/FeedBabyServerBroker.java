@@ -109,7 +109,7 @@ public class FeedBabyServerBroker {
 				String url = constructParametizedUri("/registerDeviceToken");
 				url += ("&deviceToken=" + deviceToken + "&sync_device_id=" + syncDeviceId);
 				Request request = new Request.Builder().url(url).build();
-				client.newCall(request).execute();
+				client.newCall(request).execute().body().close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -130,6 +130,8 @@ public class FeedBabyServerBroker {
 					if(SUCCESS_STRING.equals(response.body().string())) {
 						return;
 					}
+				} else {
+					response.body().close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -190,6 +192,9 @@ public class FeedBabyServerBroker {
 	
 	private String getErrorMessage(String value) throws IOException {
 		String[] pieces = value.split(",");
+		if(pieces.length < 2) {
+			return "";
+		}
         String key = pieces[0];
         String errorMessage = pieces[1];
         if(!"errorMessage".equals(key)) {
@@ -249,6 +254,7 @@ public class FeedBabyServerBroker {
 			if(response.isSuccessful()) {
 				return response.body().string();
 			}
+			response.body().close();
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new RuntimeException(e);
