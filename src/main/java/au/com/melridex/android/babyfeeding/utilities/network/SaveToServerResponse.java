@@ -10,7 +10,7 @@ public class SaveToServerResponse {
 	private String version;
 	
 	public SaveToServerResponse parseKeyValue(String keyValue) {
-		String[] pieces = keyValue.split(":");
+		String[] pieces = keyValue.split(":", 2);
 		final String key = pieces[0];
 		final String value = pieces[1];
 		if(VERSION.equals(key)) {
