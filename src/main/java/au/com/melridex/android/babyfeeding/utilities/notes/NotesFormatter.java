@@ -23,6 +23,7 @@ public class NotesFormatter {
         string = string.replaceAll("\n\r", " ");
         string = string.replaceAll("\r\n", " ");
         string = string.replaceAll("\t", " ");
+        string = string.replaceAll("\r", " ");
         string = StringUtils.abbreviate(string, 100);
         return string;
     }
@@ -55,9 +56,9 @@ public class NotesFormatter {
         }
         String notes = notes2;
         notes = notes.replaceAll(",", COMMA);
-        notes = notes.replaceAll("\n", NEWLINE);
-        notes = notes.replaceAll("\n\r", NEWLINE_R);
         notes = notes.replaceAll("\r\n", R_NEWLINE);
+        notes = notes.replaceAll("\n\r", NEWLINE_R);
+        notes = notes.replaceAll("\n", NEWLINE);
         notes = notes.replaceAll("\t", TAB);
         notes = notes.replaceAll("\r", R_NEWLINE);
         return notes;
@@ -74,7 +75,7 @@ public class NotesFormatter {
         String string = string2;
         string = string.replaceAll(COMMA, ",");
         string = string.replaceAll(NEWLINE, "\n");
-        string = string.replaceAll(NEWLINE_R, "\n\r ");
+        string = string.replaceAll(NEWLINE_R, "\n\r");
         string = string.replaceAll(R_NEWLINE, "\r\n");
         string = string.replaceAll(TAB, "\t");
         return string;

@@ -69,6 +69,7 @@ public class DataManagementActivityTest {
                 "insert into feeding_pauses values (3, 2100000, 2200000, 8)",
                 "insert into excretions values (5, 3000000, 'POO', 'line one\nline two')",
                 "insert into sleepings values (9, 4000000, 4500000, 'nap')",
+                "insert into sleepings values (10, 4600000, 4700000, 'woke\r\n\r\ncried')",
                 "insert into gen_notes (id, sub_category_type, category_type, start_time, end_time, uses_timer, notes) values (2, 'HYGIENE_BATH', 'HYGIENE', 5000000, NULL, 0, 'bath\ttime')");
     }
 
