@@ -23,8 +23,10 @@ public class SoundPoolPlayer {
 	public void stopAll() {
 		SoundPool soundPool = SoundPoolCache.INSTANCE.getSoundPool();
 		
-		for (Integer soundResponse : playedSoundResponses) {
-			soundPool.stop(soundResponse);
+		synchronized (playedSoundResponses) {
+			for (Integer soundResponse : playedSoundResponses) {
+				soundPool.stop(soundResponse);
+			}
 		}
 	}
 	
@@ -83,7 +85,9 @@ public class SoundPoolPlayer {
 		int play = soundPool.play(toPlay, 0.9f, 0.9f, 1, 0, 1f);
 		boolean failed = play < 1;
 		if (!failed) {
-			playedSoundResponses.add(play);
+			synchronized (playedSoundResponses) {
+				playedSoundResponses.add(play);
+			}
 		}
 		
 		return failed;
