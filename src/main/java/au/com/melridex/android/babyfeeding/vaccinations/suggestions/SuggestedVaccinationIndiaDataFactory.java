@@ -11,11 +11,11 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 import static au.com.melridex.android.babyfeeding.vaccinations.suggestions.SuggestedVaccinationData.atBirth;
-import static au.com.melridex.android.babyfeeding.vaccinations.suggestions.SuggestedVaccinationData.withDaysFromBirth;
+import static au.com.melridex.android.babyfeeding.vaccinations.suggestions.SuggestedVaccinationData.withWeeksFromBirth;
 import static au.com.melridex.android.babyfeeding.vaccinations.suggestions.SuggestedVaccinationData.withMonthsFromBirth;
 
 /**
- * India schedule. It mixes offsets: three doses at birth, then day offsets of 6, 10 and 14, then
+ * India schedule. It mixes offsets: three doses at birth, then week offsets of 6, 10 and 14, then
  * month offsets from 9 to 24.
  */
 public class SuggestedVaccinationIndiaDataFactory implements SuggestedVaccinationDataFactory {
@@ -28,25 +28,24 @@ public class SuggestedVaccinationIndiaDataFactory implements SuggestedVaccinatio
         // day.
         Date startOfDayDateOfBirth = new DateTime(dateOfBirth).withTimeAtStartOfDay().toDate();
 
-        // withDaysFromBirth counts plain days, so 6, 10 and 14 all land within the first two weeks
-        // after birth. A month offset of 9 lands on the same day of the month nine months later.
-        // Day-based entries come first, so the array stays in date order.
+        // A month offset of 9 lands on the same day of the month nine months later.
+        // Week-based entries come first, so the array stays in date order.
         SuggestedVaccinationData [] vaccinations = {
             atBirth(startOfDayDateOfBirth, "Bacille Calmette-Guerin", "BCG"),
             atBirth(startOfDayDateOfBirth, "Oral polio", "OPV"),
             atBirth(startOfDayDateOfBirth, "Hepatitis B", "HepB"),
-            withDaysFromBirth(startOfDayDateOfBirth, "Diphtheria and tetanus toxoid with whole cell pertussis", 6, "DTwP"),
-            withDaysFromBirth(startOfDayDateOfBirth, "Diphtheria and tetanus toxoid with whole cell pertussis, Hib and HepB", 6, "DTwPHibHep"),
-            withDaysFromBirth(startOfDayDateOfBirth, "Oral polio", 6, "OPV"),
-            withDaysFromBirth(startOfDayDateOfBirth, "Hepatitis B", 6, "HepB"),
-            withDaysFromBirth(startOfDayDateOfBirth, "Oral polio", 10, "OPV"),
-            withDaysFromBirth(startOfDayDateOfBirth, "Diphtheria and tetanus toxoid with whole cell pertussis", 10, "DTwP"),
-            withDaysFromBirth(startOfDayDateOfBirth, "Hepatitis B", 10, "HepB"),
-            withDaysFromBirth(startOfDayDateOfBirth, "Diphtheria and tetanus toxoid with whole cell pertussis, Hib and HepB", 10, "DTwPHibHep"),
-            withDaysFromBirth(startOfDayDateOfBirth, "Diphtheria and tetanus toxoid with whole cell pertussis", 14, "DTwP"),
-            withDaysFromBirth(startOfDayDateOfBirth, "Hepatitis B", 14, "HepB"),
-            withDaysFromBirth(startOfDayDateOfBirth, "Oral polio", 14, "OPV"),
-            withDaysFromBirth(startOfDayDateOfBirth, "Diphtheria and tetanus toxoid with whole cell pertussis, Hib and HepB", 14, "DTwPHibHep"),
+            withWeeksFromBirth(startOfDayDateOfBirth, "Diphtheria and tetanus toxoid with whole cell pertussis", 6, "DTwP"),
+            withWeeksFromBirth(startOfDayDateOfBirth, "Diphtheria and tetanus toxoid with whole cell pertussis, Hib and HepB", 6, "DTwPHibHep"),
+            withWeeksFromBirth(startOfDayDateOfBirth, "Oral polio", 6, "OPV"),
+            withWeeksFromBirth(startOfDayDateOfBirth, "Hepatitis B", 6, "HepB"),
+            withWeeksFromBirth(startOfDayDateOfBirth, "Oral polio", 10, "OPV"),
+            withWeeksFromBirth(startOfDayDateOfBirth, "Diphtheria and tetanus toxoid with whole cell pertussis", 10, "DTwP"),
+            withWeeksFromBirth(startOfDayDateOfBirth, "Hepatitis B", 10, "HepB"),
+            withWeeksFromBirth(startOfDayDateOfBirth, "Diphtheria and tetanus toxoid with whole cell pertussis, Hib and HepB", 10, "DTwPHibHep"),
+            withWeeksFromBirth(startOfDayDateOfBirth, "Diphtheria and tetanus toxoid with whole cell pertussis", 14, "DTwP"),
+            withWeeksFromBirth(startOfDayDateOfBirth, "Hepatitis B", 14, "HepB"),
+            withWeeksFromBirth(startOfDayDateOfBirth, "Oral polio", 14, "OPV"),
+            withWeeksFromBirth(startOfDayDateOfBirth, "Diphtheria and tetanus toxoid with whole cell pertussis, Hib and HepB", 14, "DTwPHibHep"),
             withMonthsFromBirth(startOfDayDateOfBirth, "Vitamin A supplementation", 9, "VitaminA"),
             withMonthsFromBirth(startOfDayDateOfBirth, "Measles", 9, "Measles"),
             withMonthsFromBirth(startOfDayDateOfBirth, "Diphtheria and tetanus toxoid with whole cell pertussis", 16, "DTwP"),
