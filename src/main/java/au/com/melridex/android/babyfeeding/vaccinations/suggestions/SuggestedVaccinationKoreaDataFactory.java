@@ -11,12 +11,12 @@ import java.util.List;
 import org.joda.time.DateTime;
 
 import static au.com.melridex.android.babyfeeding.vaccinations.suggestions.SuggestedVaccinationData.atBirth;
-import static au.com.melridex.android.babyfeeding.vaccinations.suggestions.SuggestedVaccinationData.withDaysFromBirth;
+import static au.com.melridex.android.babyfeeding.vaccinations.suggestions.SuggestedVaccinationData.withWeeksFromBirth;
 import static au.com.melridex.android.babyfeeding.vaccinations.suggestions.SuggestedVaccinationData.withMonthsFromBirth;
 
 /**
- * Korean schedule mixing three anchors in one list: at birth, day offsets and month offsets.
- * Entries keep the order written here, with all day-based entries ahead of the month-based ones.
+ * Korean schedule mixing three anchors in one list: at birth, week offsets and month offsets.
+ * Entries keep the order written here, with all week-based entries ahead of the month-based ones.
  */
 public class SuggestedVaccinationKoreaDataFactory implements SuggestedVaccinationDataFactory {
     @Override
@@ -31,14 +31,14 @@ public class SuggestedVaccinationKoreaDataFactory implements SuggestedVaccinatio
         return Arrays.asList(
                 atBirth(dateAtStartOfDay, "Hepatitis B", "HepB"),
                 atBirth(dateAtStartOfDay, "Bacille Calmette-Guerin", "BCG"),
-                withDaysFromBirth(dateAtStartOfDay, "Diphtheria and tetanus toxoid with whole cell pertussis and HepB", 6, "DTwPHep"),
-                withDaysFromBirth(dateAtStartOfDay, "Oral polio", 6, "OPV"),
-                withDaysFromBirth(dateAtStartOfDay, "Diphtheria and tetanus toxoid with whole cell pertussis and HepB", 10, "DTwPHep"),
-                withDaysFromBirth(dateAtStartOfDay, "Oral polio", 10, "OPV"),
-                withDaysFromBirth(dateAtStartOfDay, "Oral polio", 14, "OPV"),
-                withDaysFromBirth(dateAtStartOfDay, "Diphtheria and tetanus toxoid with whole cell pertussis and HepB", 14, "DTwPHep"),
-                withDaysFromBirth(dateAtStartOfDay, "Measles", 36, "Measles"),
-                withDaysFromBirth(dateAtStartOfDay, "Measles", 60, "Measles"),
+                withWeeksFromBirth(dateAtStartOfDay, "Diphtheria and tetanus toxoid with whole cell pertussis and HepB", 6, "DTwPHep"),
+                withWeeksFromBirth(dateAtStartOfDay, "Oral polio", 6, "OPV"),
+                withWeeksFromBirth(dateAtStartOfDay, "Diphtheria and tetanus toxoid with whole cell pertussis and HepB", 10, "DTwPHep"),
+                withWeeksFromBirth(dateAtStartOfDay, "Oral polio", 10, "OPV"),
+                withWeeksFromBirth(dateAtStartOfDay, "Oral polio", 14, "OPV"),
+                withWeeksFromBirth(dateAtStartOfDay, "Diphtheria and tetanus toxoid with whole cell pertussis and HepB", 14, "DTwPHep"),
+                withWeeksFromBirth(dateAtStartOfDay, "Measles", 36, "Measles"),
+                withWeeksFromBirth(dateAtStartOfDay, "Measles", 60, "Measles"),
                 withMonthsFromBirth(dateAtStartOfDay, "Tetanus toxoid", 3, "TT"),
                 withMonthsFromBirth(dateAtStartOfDay, "Tetanus toxoid", 4, "TT"),
                 withMonthsFromBirth(dateAtStartOfDay, "Vitamin A supplementation", 6, "VitaminA"),
