@@ -8,6 +8,7 @@ import au.com.melridex.android.babyfeeding.baby.BabyDateOfBirth;
 import au.com.melridex.android.babyfeeding.baby.BabyGender;
 import au.com.melridex.android.babyfeeding.baby.BabyRegistryImpl;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -36,6 +37,19 @@ public class VaccinationServiceTest {
             assertFalse(vaccination.isVaccinated());
         }
         assertEquals(new DateTime(2024, 3, 1, 0, 0).toLocalDate(), new DateTime(all.get(0).getStartTime()).toLocalDate());
+        assertTrue(namesAndDates(all).toString(), namesAndDates(all).contains("Pneumo Conj 2024-05-01"));
+
+        new VaccinationSuggestionService(RuntimeEnvironment.getApplication()).populate(VaccinationSuggestionCountry.INDIA);
+        // The 6-week doses come 42 days after birth.
+        assertTrue(namesAndDates(service.getAll()).toString(), namesAndDates(service.getAll()).contains("DTwP 2024-04-12"));
+    }
+
+    private static List<String> namesAndDates(List<Vaccination> vaccinations) {
+        List<String> namesAndDates = new ArrayList<String>();
+        for (Vaccination vaccination : vaccinations) {
+            namesAndDates.add(vaccination.getName() + " " + new DateTime(vaccination.getStartTime()).toLocalDate());
+        }
+        return namesAndDates;
     }
 
     @Test

@@ -45,9 +45,9 @@ public class SuggestedVaccinationUkDataFactory implements SuggestedVaccinationDa
 
                 SuggestedVaccinationData.withMonthsFromBirth(dateOfBirthStartOfDay, "Hepatitis B", 4, "HepB"),
 
-                SuggestedVaccinationData.withMonthsFromBirth(dateOfBirthStartOfDay, "Pneumococcal conjugate", 4, "Pneumo Conj"),
+                SuggestedVaccinationData.withMonthsFromBirth(dateOfBirthStartOfDay, "Pneumococcal conjugate", 2, "Pneumo Conj"),
 
-                SuggestedVaccinationData.withMonthsFromBirth(dateOfBirthStartOfDay, "Diphtheria and tetanus toxoid with acellular pertussis, Hib and IPV", 4, "DTaPHibIPV"),
+                SuggestedVaccinationData.withMonthsFromBirth(dateOfBirthStartOfDay, "Diphtheria and tetanus toxoid with acellular pertussis, Hib and IPV", 2, "DTaPHibIPV"),
 
                 SuggestedVaccinationData.withMonthsFromBirth(dateOfBirthStartOfDay, "Diphtheria and tetanus toxoid with acellular pertussis, Hib and IPV", 3, "DTaPHibIPV"),
 
