@@ -286,6 +286,14 @@ public class HomeActivity extends Activity implements MessageApi.MessageListener
 		}
 		super.onPause();
 	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// Reconnects after a pause; onConnected adds the listener again and reloads if due.
+		if (!googleApiClient.isConnected() && !googleApiClient.isConnecting()) {
+			googleApiClient.connect();
+		}
+	}
     @Override
     public void onConnected(Bundle bundle) {
         Log.e("FEED_BABY>", "HomeActivity#onConnected DID CONNECT");
