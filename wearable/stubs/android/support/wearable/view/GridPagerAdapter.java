@@ -1,5 +1,6 @@
 package android.support.wearable.view;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -16,4 +17,11 @@ public abstract class GridPagerAdapter {
      * Creates the page, adds it to container and returns it.
      */
     public abstract Object instantiateItem(ViewGroup container, int row, int column);
+
+    /**
+     * Removes the page that instantiateItem returned from container.
+     */
+    public abstract void destroyItem(ViewGroup container, int row, int column, Object object);
+
+    public abstract boolean isViewFromObject(View view, Object object);
 }

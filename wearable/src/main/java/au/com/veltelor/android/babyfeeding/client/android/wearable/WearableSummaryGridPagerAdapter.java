@@ -38,4 +38,14 @@ public class WearableSummaryGridPagerAdapter extends GridPagerAdapter {
         container.addView(view);
         return view;
     }
+
+    @Override
+    public void destroyItem(ViewGroup container, int row, int column, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
 }
