@@ -121,8 +121,8 @@ public class GeneralNote implements Serializable, StartTimeProviderEntity {
 	}
 
 	public String getTimeSinceStartOfThisFeed(Context context) {
-		HourlyDuration timeSinceLastDiaper = new HourlyDuration(System.currentTimeMillis()-startTime.getTime());
-		return timeSinceLastDiaper.getInternationalizableString(context);
+		HourlyDuration timeSinceStart = new HourlyDuration(System.currentTimeMillis()-startTime.getTime());
+		return timeSinceStart.getInternationalizableString(context);
 	}
 
 	/**

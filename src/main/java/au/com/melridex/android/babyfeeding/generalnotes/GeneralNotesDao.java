@@ -45,7 +45,7 @@ public class GeneralNotesDao {
                 // Subcategory may be stored as NULL. The category is required, because name() is
                 // called on it unconditionally.
                 String subCategoryName = generalNote.getSubCategory() != null ? generalNote.getSubCategory().name() : null;
-                GeneralNotesCategoryType categoryTypeName = generalNote.getCategory();
+                GeneralNotesCategoryType categoryType = generalNote.getCategory();
                 long startTime = generalNote.getStartTime().getTime();
                 int usesTimer = generalNote.isUsesTimer() ? 1 : 0;
                 String notes = generalNote.getNotes();
@@ -54,12 +54,12 @@ public class GeneralNotesDao {
 				if (generalNote.getEndTime()==null) {
                     database.execSQL("insert into gen_notes(id, sub_category_type, category_type, start_time, end_time, uses_timer, notes) " +
                             "values (NULL, ?, ?, ?, NULL, ?, ?)",
-                            new Object[]{subCategoryName, categoryTypeName.name(), startTime, usesTimer, notes});
+                            new Object[]{subCategoryName, categoryType.name(), startTime, usesTimer, notes});
 				} else {
                     long endTime = generalNote.getEndTime().getTime();
                     database.execSQL("insert into gen_notes(id, sub_category_type, category_type, start_time, end_time, uses_timer, notes) " +
                             "values (NULL, ?, ?, ?, ?, ?, ?)",
-                            new Object[]{subCategoryName, categoryTypeName.name(), startTime, endTime, usesTimer, notes});
+                            new Object[]{subCategoryName, categoryType.name(), startTime, endTime, usesTimer, notes});
 				}
 				return null;
 			}

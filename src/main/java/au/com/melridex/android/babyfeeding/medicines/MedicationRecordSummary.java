@@ -44,8 +44,8 @@ public class MedicationRecordSummary {
      */
     public void addMetricToImperial(int frequency, BigDecimal quantity) {
         this.frequency += frequency;
-        BigDecimal mlQuantity = convertToOz(quantity);
-        this.quantity = this.quantity.add(mlQuantity);
+        BigDecimal ozQuantity = convertToOz(quantity);
+        this.quantity = this.quantity.add(ozQuantity);
     }
 
     public BigDecimal getQuantity(MedicationMeasurementType newMeasurementType) {

@@ -125,8 +125,8 @@ public class MedicationRecordsService {
             Long medicineId = medicine.getId();
             MedicationRecord latestMedicationRecord = medicinesService.getLatestByType(medicineId);
             if (latestMedicationRecord != null) {
-                Medicine findMedicine = medicineDao.findById(medicineId);
-                latestMedicationRecord.setMedicine(findMedicine);
+                Medicine fullMedicine = medicineDao.findById(medicineId);
+                latestMedicationRecord.setMedicine(fullMedicine);
                 medicationRecords.add(latestMedicationRecord);
             }
         }

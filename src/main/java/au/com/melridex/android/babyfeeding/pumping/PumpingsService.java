@@ -78,8 +78,8 @@ public class PumpingsService {
      * half up: 120.125 becomes 120.13.
      */
     public CalculatedPumpingQuantity getQuantityPumpedToday() {
-        Date now = new DateTime().withTimeAtStartOfDay().toDate();
-        List<PumpingRecord> todaysRecords = pumpingsDao.getAll(now, new Date());
+        Date startOfToday = new DateTime().withTimeAtStartOfDay().toDate();
+        List<PumpingRecord> todaysRecords = pumpingsDao.getAll(startOfToday, new Date());
 
         BigDecimal totalQuantityForToday = new BigDecimal("0");
         PumpingMeasurementType currentPumpingMeasurementType = applicationPropertiesRegistry.loadPumpingMeasurementType();
@@ -172,17 +172,17 @@ public class PumpingsService {
      * one, and any type other than METRIC is treated as imperial.
      */
     public TotalPumpingQuantity getTotalQuantityEver() {
-        BigDecimal totalPumpedKind1 = pumpingsDao.getTotalPumpedFor(PumpingMeasurementType.IMPERIAL);
-        BigDecimal totalPumpedKind2 = pumpingsDao.getTotalPumpedFor(PumpingMeasurementType.METRIC);
+        BigDecimal totalPumpedImperial = pumpingsDao.getTotalPumpedFor(PumpingMeasurementType.IMPERIAL);
+        BigDecimal totalPumpedMetric = pumpingsDao.getTotalPumpedFor(PumpingMeasurementType.METRIC);
         final PumpingMeasurementType currentPumpingMeasurementType = applicationPropertiesRegistry.loadPumpingMeasurementType();
 
         BigDecimal totalPumped = null;
         switch(currentPumpingMeasurementType) {
             case METRIC:
-                totalPumped = totalPumpedKind2.add(Converter.convertToMl(totalPumpedKind1));
+                totalPumped = totalPumpedMetric.add(Converter.convertToMl(totalPumpedImperial));
                 break;
             default:
-                totalPumped = totalPumpedKind1.add(Converter.convertMlToOz(totalPumpedKind2));
+                totalPumped = totalPumpedImperial.add(Converter.convertMlToOz(totalPumpedMetric));
                 break;
         }
 

@@ -143,8 +143,8 @@ public class BottleDurationPerDayActivity extends AbstractGraphActivity {
 			
 			Collections.reverse(points);
 			
-			GraphView.GraphViewSeries timeSlept = new GraphView.GraphViewSeries("", Integer.valueOf(Color.parseColor("#FF9933")), points.toArray(new GraphView.GraphViewData[points.size()]));
-			graphView.addSeries(timeSlept);
+			GraphView.GraphViewSeries series = new GraphView.GraphViewSeries("", Integer.valueOf(Color.parseColor("#FF9933")), points.toArray(new GraphView.GraphViewData[points.size()]));
+			graphView.addSeries(series);
 			
 			// Only two horizontal labels: the frame label at the start and "today" at the end.
 			graphView.setHorizontalLabels(new String[] {selectedTimeFrame.getLabel(), getResources().getText(R.string.report_bottle_quantity_today).toString()});

@@ -183,14 +183,14 @@ public class GraphsFeedsPerDayActivity extends AbstractGraphActivity {
      * Highest count of all feeds across the days. An empty list gives 0.
      */
     private int getMaxCountOfAllFeeds(List<DailyFeedingReport> reports) {
-        int maxCountOfAllBreastFeeds = 0;
+        int maxCountOfAllFeeds = 0;
         for (DailyFeedingReport report : reports) {
             Integer countOfAllFeeds = report.getCountOfAllFeeds();
-            if (countOfAllFeeds > maxCountOfAllBreastFeeds) {
-                maxCountOfAllBreastFeeds = countOfAllFeeds;
+            if (countOfAllFeeds > maxCountOfAllFeeds) {
+                maxCountOfAllFeeds = countOfAllFeeds;
             }
         }
-        return maxCountOfAllBreastFeeds;
+        return maxCountOfAllFeeds;
     }
 
     /**

@@ -88,14 +88,14 @@ public class MainActivity extends AbstractNonFragmentApplicationActivity {
     private void doFirstTimeWork() {
         // Exists only in the bootstrap layout, which onCreate sets under the same conditions that
         // lead here.
-        final ImageView loadingPhoneView = (ImageView) findViewById(R.bootstrap.bootstrap_rotating_bottle);
+        final ImageView loadingBottleView = (ImageView) findViewById(R.bootstrap.bootstrap_rotating_bottle);
 
         try {
             runOnUiThread(new Runnable() {
                 public void run() {
                     Animation spinningAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.bootstrap_spinning);
-                    loadingPhoneView.clearAnimation();
-                    loadingPhoneView.startAnimation(spinningAnimation);
+                    loadingBottleView.clearAnimation();
+                    loadingBottleView.startAnimation(spinningAnimation);
                 }
             });
 
@@ -116,8 +116,8 @@ public class MainActivity extends AbstractNonFragmentApplicationActivity {
             // stops.
             runOnUiThread(new Runnable() {
                 public void run() {
-                    loadingPhoneView.setImageResource(R.drawable.bootstrap_rotating_bottle_invisible);
-                    loadingPhoneView.clearAnimation();
+                    loadingBottleView.setImageResource(R.drawable.bootstrap_rotating_bottle_invisible);
+                    loadingBottleView.clearAnimation();
                 }
             });
         }

@@ -28,7 +28,7 @@ public class UpdateMainPumpingsTimerService extends IntentService {
             PumpingsService pumpingsService = new PumpingsService(this);
             PumpingRecord latest = pumpingsService.getLatest();
             // This empty list is passed on every refresh; only latest is ever reloaded.
-            ArrayList<PumpingRecord> general = new ArrayList<PumpingRecord>();
+            ArrayList<PumpingRecord> records = new ArrayList<PumpingRecord>();
             if (latest != null && latest.isInProgress()) {
                 while (started) {
                     // The flag is read and reset under the same lock markReloadRequired takes, so
@@ -43,7 +43,7 @@ public class UpdateMainPumpingsTimerService extends IntentService {
                             return;
                         } else {
                             // Unlike the notes timer, the list comes first and the record second.
-                            ApplicationContext.mainPumpingsActivity.refreshHistory(general, latest);
+                            ApplicationContext.mainPumpingsActivity.refreshHistory(records, latest);
                         }
                     }
                     Thread.sleep(250);

@@ -72,9 +72,9 @@ public class GeneralNotesTriggerDao {
                     if (!(subCategoryTypeStr == null || "".equals(subCategoryTypeStr.trim()))) {
                         subCategory = GeneralNotesSubCategoryType.valueOfSafely(category, subCategoryTypeStr);
                     }
-                    long medicineDurationInMilliseconds = cursor.getLong(4);
+                    long durationInMilliseconds = cursor.getLong(4);
 
-                    GeneralNotesNotificationTrigger generalNotesNotificationTrigger = new GeneralNotesNotificationTrigger(id, repeating, medicineDurationInMilliseconds, category, subCategory);
+                    GeneralNotesNotificationTrigger generalNotesNotificationTrigger = new GeneralNotesNotificationTrigger(id, repeating, durationInMilliseconds, category, subCategory);
                     generalNotesNotificationTriggers.add(generalNotesNotificationTrigger);
                     cursor.moveToNext();
                 }

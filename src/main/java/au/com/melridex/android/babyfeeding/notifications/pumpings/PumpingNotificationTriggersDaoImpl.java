@@ -40,25 +40,25 @@ public class PumpingNotificationTriggersDaoImpl implements PumpingNotificationTr
 
                 // Rows come back ordered by duration ascending. The projection is null, so columns
                 // are read by position below.
-                Cursor cursorToAllBabyDetails = db.query("pumping_notification_triggers", null, null, new String[]{}, null, null, "notification_duration_in_milliseconds ASC");
-                cursors.add(cursorToAllBabyDetails);
+                Cursor cursor = db.query("pumping_notification_triggers", null, null, new String[]{}, null, null, "notification_duration_in_milliseconds ASC");
+                cursors.add(cursor);
                 // On an empty table isAfterLast() is already true, so an empty list is returned.
-                cursorToAllBabyDetails.moveToFirst();
+                cursor.moveToFirst();
 
-                while (!cursorToAllBabyDetails.isAfterLast()) {
+                while (!cursor.isAfterLast()) {
                     // Column positions assume the table order id, repeating, type, duration, the
                     // same order create() inserts in.
-                    long id = cursorToAllBabyDetails.getLong(0);
+                    long id = cursor.getLong(0);
                     // Only a stored 1 reads as repeating. Any other value is false.
-                    boolean repeating = cursorToAllBabyDetails.getInt(1) == 1 ? true : false;
+                    boolean repeating = cursor.getInt(1) == 1 ? true : false;
                     // The type is stored by enum name. A stored name with no matching constant
                     // makes valueOf throw IllegalArgumentException.
-                    PumpingSideTriggerType type = PumpingSideTriggerType.valueOf(cursorToAllBabyDetails.getString(2));
-                    long durationInMilliseconds = cursorToAllBabyDetails.getLong(3);
+                    PumpingSideTriggerType type = PumpingSideTriggerType.valueOf(cursor.getString(2));
+                    long durationInMilliseconds = cursor.getLong(3);
 
                     triggers.add(new PumpingNotificationTrigger(id, type, repeating, durationInMilliseconds));
 
-                    cursorToAllBabyDetails.moveToNext();
+                    cursor.moveToNext();
                 }
 
                 return triggers;
@@ -97,11 +97,11 @@ public class PumpingNotificationTriggersDaoImpl implements PumpingNotificationTr
         return executor.execute(new DatabaseCommand<Integer>() {
             @Override
             public Integer execute(SQLiteDatabase db, List<Cursor> cursors) {
-                Cursor cursorToAllBabyDetails = db.rawQuery("select count(*) from pumping_notification_triggers", new String[]{});
-                cursors.add(cursorToAllBabyDetails);
+                Cursor cursor = db.rawQuery("select count(*) from pumping_notification_triggers", new String[]{});
+                cursors.add(cursor);
                 // A count query yields one row, and 0 is returned if none comes back.
-                if (cursorToAllBabyDetails.moveToFirst()) {
-                    return cursorToAllBabyDetails.getInt(0);
+                if (cursor.moveToFirst()) {
+                    return cursor.getInt(0);
                 }
                 return 0;
             }

@@ -174,10 +174,10 @@ public class BottleLiquidTypeAverages {
         return calculatePercentage(unspecifiedQuantity);
     }
     /**
-     * Despite the parameter name, every caller passes a quantity total. The divisor is the sum of
+     * Every caller passes a quantity total. The divisor is the sum of
      * the six quantity totals, so the six results add up to about 100 apart from rounding.
      */
-    private BigDecimal calculatePercentage(BigDecimal totalDurationInMilliseconds) {
+    private BigDecimal calculatePercentage(BigDecimal quantity) {
         BigDecimal allTypesSum = formulaQuantity
                 .add(pumpQuantity)
                 .add(milkQuantity)
@@ -194,7 +194,7 @@ public class BottleLiquidTypeAverages {
         // Example: formula 120, milk 60 and all else 0 gives 120 / 180 * 100 = 66.666..., shown as
         // 66.7. The double becomes a BigDecimal with its full binary expansion, so setScale does
         // the real rounding.
-        double percentage = (totalDurationInMilliseconds.doubleValue() / allTypesSum.doubleValue()) * 100;
+        double percentage = (quantity.doubleValue() / allTypesSum.doubleValue()) * 100;
         return new BigDecimal(percentage).setScale(1, RoundingMode.HALF_UP);
 
     }

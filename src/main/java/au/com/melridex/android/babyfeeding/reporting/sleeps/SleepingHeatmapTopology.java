@@ -29,10 +29,9 @@ public class SleepingHeatmapTopology extends AbstractHeatmapTopology {
   public Heatmap getHeatmapFor(int days) {
     final Heatmap sleepingHeatmap = new Heatmap(days);
 
-    // Despite the name, this is the window start: today's midnight minus days + 1. For example,
+    // The window start: today's midnight minus days + 1. For example,
     // days = 7 gives 8 days back, so a sleep crossing into the oldest day is still read.
-    Date today = new DateTime().withTimeAtStartOfDay().minusDays(days).minusDays(1).toDate();
-    final Date fromDate = today;
+    final Date fromDate = new DateTime().withTimeAtStartOfDay().minusDays(days).minusDays(1).toDate();
     new DatabaseCommandExecutor(activity).execute(new DatabaseCommand<Void>() {
       @Override
       public Void execute(SQLiteDatabase db, List<Cursor> cursorsToClose) {

@@ -29,14 +29,14 @@ public class Migration30 implements MigrationTo {
 		database.execSQL("CREATE TABLE bottle_feeding_history_details (id INTEGER PRIMARY KEY AUTOINCREMENT, ml INTEGER, oz INTEGER, measurement_type VARCHAR(10), feeding_history_id INTEGER,FOREIGN KEY(feeding_history_id) REFERENCES feeding_histories(id));");
 		
 		// Old rows are read by index: 0 id, 1 type, 2 start, 3 end.
-		Cursor moveToFirst = database.query("feeding_histories_Migration30", null, null, null, null, null, null);
-		moveToFirst.moveToFirst();
+		Cursor cursor = database.query("feeding_histories_Migration30", null, null, null, null, null, null);
+		cursor.moveToFirst();
 		
-		while (!moveToFirst.isAfterLast()) {
-			String id = moveToFirst.getString(0);
-			String type = moveToFirst.getString(1);
-			String start = moveToFirst.getString(2);
-			String end = moveToFirst.getString(3);
+		while (!cursor.isAfterLast()) {
+			String id = cursor.getString(0);
+			String type = cursor.getString(1);
+			String start = cursor.getString(2);
+			String end = cursor.getString(3);
 
 			Date startDate = FORMATTER.parseForSql(start);
 			Long endLong = null;
@@ -55,10 +55,10 @@ public class Migration30 implements MigrationTo {
 				insertBottleHistory(database, id);
 			}
 				
-			moveToFirst.moveToNext();
+			cursor.moveToNext();
 		}
 		
-		moveToFirst.close();
+		cursor.close();
 		
 		database.execSQL("drop table bottle_feeding_history_details_Migration30;");
 		database.execSQL("drop table feeding_histories_Migration30;");

@@ -50,10 +50,10 @@ public class Migration64 implements MigrationTo {
         if (cursor.moveToFirst()) {
             String id = cursor.getString(0);
             String name = cursor.getString(1);
-            String gender = cursor.getString(3);
-            String babyType = cursor.getString(4);
+            String babyType = cursor.getString(3);
+            String gender = cursor.getString(4);
 
-            db.execSQL("INSERT INTO babies values(?, ?, ?, ?, ?, ?, ?)", new Object[]{id, name, gender, babyType, year, monthOfYear, dayOfMonth});
+            db.execSQL("INSERT INTO babies values(?, ?, ?, ?, ?, ?, ?)", new Object[]{id, name, babyType, gender, year, monthOfYear, dayOfMonth});
         }
         cursor.close();
 

@@ -312,14 +312,14 @@ public class MigrationLotsOfData implements MigrationTo {
      */
     private void addDaipers(SQLiteDatabase database) {
         for (int i = 0, id = 0; i < (ITERATIONS * INCREMENTS * 2); i += INCREMENTS, id++) {
-            DateTime pooTime = new DateTime().minusMinutes(i);
-            DateTime peeTime = new DateTime().minusMinutes(i + 5);
+            DateTime peeTime = new DateTime().minusMinutes(i);
+            DateTime pooTime = new DateTime().minusMinutes(i + 5);
             DateTime pooAndPeeTime = new DateTime().minusMinutes(i + 15);
 
             database.execSQL("insert into excretions values (NULL, ?, ?, ?)",
-                    new Object[]{pooTime.toDate().getTime(), ExcretionType.PEE, MigrationNotes.NOTES[id % 4]});
+                    new Object[]{peeTime.toDate().getTime(), ExcretionType.PEE, MigrationNotes.NOTES[id % 4]});
             database.execSQL("insert into excretions values (NULL, ?, ?, ?)",
-                    new Object[]{peeTime.toDate().getTime(), ExcretionType.POO, MigrationNotes.NOTES[id % 4]});
+                    new Object[]{pooTime.toDate().getTime(), ExcretionType.POO, MigrationNotes.NOTES[id % 4]});
             database.execSQL("insert into excretions values (NULL, ?, ?, ?)",
                     new Object[]{pooAndPeeTime.toDate().getTime(), ExcretionType.POO_AND_PEE, MigrationNotes.NOTES[id % 4]});
         }

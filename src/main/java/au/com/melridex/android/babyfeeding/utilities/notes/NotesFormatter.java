@@ -50,11 +50,10 @@ public class NotesFormatter {
      * Blank input gives "". Commas, tabs and line breaks become marker strings, so the stored text
      * holds none of them.
      */
-    public String formatForBackup(String notes2) {
-        if (StringUtils.isBlank(notes2)) {
+    public String formatForBackup(String notes) {
+        if (StringUtils.isBlank(notes)) {
             return "";
         }
-        String notes = notes2;
         notes = notes.replaceAll(",", COMMA);
         notes = notes.replaceAll("\r\n", R_NEWLINE);
         notes = notes.replaceAll("\n\r", NEWLINE_R);
@@ -68,11 +67,10 @@ public class NotesFormatter {
      * Replaces each marker with its character. The markers hold no regex metacharacters, which is
      * why replaceAll matches them literally. Any new marker must keep to that.
      */
-    public String parseFromBackup(String string2) {
-        if (StringUtils.isBlank(string2)) {
+    public String parseFromBackup(String string) {
+        if (StringUtils.isBlank(string)) {
             return "";
         }
-        String string = string2;
         string = string.replaceAll(COMMA, ",");
         string = string.replaceAll(NEWLINE, "\n");
         string = string.replaceAll(NEWLINE_R, "\n\r");

@@ -51,22 +51,22 @@ public class PopulateGrowthHeadGraphThread extends Thread {
         LinkedList<GraphViewData> realData = new LinkedList<GraphViewData>();
         final Baby baby = babyRegistry.getPrimary();
         // Read once, so every series, the y-axis bounds and the marker all use the same unit.
-        GrowthLengthUnitType growthWeightUnitType = registry.loadGrowthLengthUnitType();
+        GrowthLengthUnitType growthLengthUnitType = registry.loadGrowthLengthUnitType();
 
-        graphView.addSeries(createWeight5PercentSeries(growthWeightUnitType, baby.getGender()));
-        graphView.addSeries(createWeight25PercentSeries(growthWeightUnitType, baby.getGender()));
-        graphView.addSeries(createWeight50PercentSeries(growthWeightUnitType, baby.getGender()));
-        graphView.addSeries(createWeight75PercentSeries(growthWeightUnitType, baby.getGender()));
-        graphView.addSeries(createWeight95PercentSeries(growthWeightUnitType, baby.getGender()));
-        graphView.addSeries(createNowSeries(growthWeightUnitType, baby));
+        graphView.addSeries(createWeight5PercentSeries(growthLengthUnitType, baby.getGender()));
+        graphView.addSeries(createWeight25PercentSeries(growthLengthUnitType, baby.getGender()));
+        graphView.addSeries(createWeight50PercentSeries(growthLengthUnitType, baby.getGender()));
+        graphView.addSeries(createWeight75PercentSeries(growthLengthUnitType, baby.getGender()));
+        graphView.addSeries(createWeight95PercentSeries(growthLengthUnitType, baby.getGender()));
+        graphView.addSeries(createNowSeries(growthLengthUnitType, baby));
 
-        GraphViewSeries babysGrowth = createRealData(realData, baby, growthWeightUnitType);
+        GraphViewSeries babysGrowth = createRealData(realData, baby, growthLengthUnitType);
         // Null means no record had a positive head value, so an empty series is never attached.
         if (babysGrowth != null) {
             graphView.addSeries(babysGrowth);
         }
 
-        createVerticalLabels(growthWeightUnitType);
+        createVerticalLabels(growthLengthUnitType);
         graphView.setHorizontalLabels(new String[] { "0", "5months", "10", "15", "20", "25", "30", "35" });
 
         // Only the view-hierarchy changes run on the UI thread; all series were already built on
@@ -88,9 +88,9 @@ public class PopulateGrowthHeadGraphThread extends Thread {
      * 30 in steps of 2, giving 11 equal gaps. Any other unit is treated as inches: 10 labels from
      * 21 to 12 in steps of 1.
      */
-    private void createVerticalLabels(GrowthLengthUnitType growthWeightUnitType) {
+    private void createVerticalLabels(GrowthLengthUnitType growthLengthUnitType) {
         String[] labels = null;
-        switch (growthWeightUnitType) {
+        switch (growthLengthUnitType) {
             case CM:
                 labels = new String[] { "52cm", "50cm", "48cm", "46cm", "44cm", "42cm", "40cm", "38cm", "36cm", "34cm", "32cm", "30cm" };
                 graphView.setManualYAxisBounds(52, 30);
@@ -106,7 +106,7 @@ public class PopulateGrowthHeadGraphThread extends Thread {
      * Fills the passed-in list in place and returns null when no usable point was found.
      */
     private GraphViewSeries createRealData(LinkedList<GraphViewData> realData, Baby baby,
-            GrowthLengthUnitType growthWeightUnitType) {
+            GrowthLengthUnitType growthLengthUnitType) {
         for (GrowthRecord growthRecord : activity.getGrowthRecords()) {
             int daysOld = baby.getDaysOld(new DateTime(growthRecord.getMeasurementTime()));
 
@@ -116,7 +116,7 @@ public class PopulateGrowthHeadGraphThread extends Thread {
                 daysOld = 0;
             }
 
-            double value = growthRecord.getHead(growthWeightUnitType).doubleValue();
+            double value = growthRecord.getHead(growthLengthUnitType).doubleValue();
             // A value of zero or below means no head measurement was taken, so that record adds no
             // point.
             if ( value > 0 ) {
@@ -138,12 +138,12 @@ public class PopulateGrowthHeadGraphThread extends Thread {
      * Draws a vertical line at today's age. Its ends must equal the y-axis bounds set in
      * createVerticalLabels (30 to 52 cm, 12 to 21 in), so the line spans the full chart height.
      */
-    private GraphViewSeries createNowSeries(GrowthLengthUnitType growthWeightUnitType, Baby baby) {
+    private GraphViewSeries createNowSeries(GrowthLengthUnitType growthLengthUnitType, Baby baby) {
         int daysOld = baby.getDaysOld(new DateTime());
         int minWeight = 0;
         int maxWeight = 0;
 
-        switch (growthWeightUnitType) {
+        switch (growthLengthUnitType) {
             case CM:
                 minWeight = 30;
                 maxWeight = 52;
@@ -167,11 +167,11 @@ public class PopulateGrowthHeadGraphThread extends Thread {
      * Each point is (age in days, value for this unit and gender) taken from the factory's table.
      * The four other percentile builders follow the same pattern.
      */
-    private GraphViewSeries createWeight5PercentSeries(GrowthLengthUnitType growthWeightUnitType, BabyGender babyGender) {
+    private GraphViewSeries createWeight5PercentSeries(GrowthLengthUnitType growthLengthUnitType, BabyGender babyGender) {
         LinkedList<GraphViewData> data = new LinkedList<GraphViewData>();
         for (GrowthHeadData growthData : factory.getHead5Percent()) {
             int daysOld = growthData.getDaysOld();
-            double value = growthData.getValue(growthWeightUnitType, babyGender);
+            double value = growthData.getValue(growthLengthUnitType, babyGender);
             data.add(new GraphViewData(daysOld, value));
         }
 
@@ -180,11 +180,11 @@ public class PopulateGrowthHeadGraphThread extends Thread {
         return newSeries;
     }
 
-    private GraphViewSeries createWeight25PercentSeries(GrowthLengthUnitType growthWeightUnitType, BabyGender babyGender) {
+    private GraphViewSeries createWeight25PercentSeries(GrowthLengthUnitType growthLengthUnitType, BabyGender babyGender) {
         LinkedList<GraphViewData> data = new LinkedList<GraphViewData>();
         for (GrowthHeadData growthData : factory.getHead25Percent()) {
             int daysOld = growthData.getDaysOld();
-            double value = growthData.getValue(growthWeightUnitType, babyGender);
+            double value = growthData.getValue(growthLengthUnitType, babyGender);
             data.add(new GraphViewData(daysOld, value));
         }
 
@@ -193,11 +193,11 @@ public class PopulateGrowthHeadGraphThread extends Thread {
         return newSeries;
     }
 
-    private GraphViewSeries createWeight50PercentSeries(GrowthLengthUnitType growthWeightUnitType, BabyGender babyGender) {
+    private GraphViewSeries createWeight50PercentSeries(GrowthLengthUnitType growthLengthUnitType, BabyGender babyGender) {
         LinkedList<GraphViewData> data = new LinkedList<GraphViewData>();
         for (GrowthHeadData growthData : factory.getHead50Percent()) {
             int daysOld = growthData.getDaysOld();
-            double value = growthData.getValue(growthWeightUnitType, babyGender);
+            double value = growthData.getValue(growthLengthUnitType, babyGender);
             data.add(new GraphViewData(daysOld, value));
         }
 
@@ -206,11 +206,11 @@ public class PopulateGrowthHeadGraphThread extends Thread {
         return newSeries;
     }
 
-    private GraphViewSeries createWeight75PercentSeries(GrowthLengthUnitType growthWeightUnitType, BabyGender babyGender) {
+    private GraphViewSeries createWeight75PercentSeries(GrowthLengthUnitType growthLengthUnitType, BabyGender babyGender) {
         LinkedList<GraphViewData> data = new LinkedList<GraphViewData>();
         for (GrowthHeadData growthData : factory.getHead75Percent()) {
             int daysOld = growthData.getDaysOld();
-            double value = growthData.getValue(growthWeightUnitType, babyGender);
+            double value = growthData.getValue(growthLengthUnitType, babyGender);
             data.add(new GraphViewData(daysOld, value));
         }
 
@@ -219,11 +219,11 @@ public class PopulateGrowthHeadGraphThread extends Thread {
         return newSeries;
     }
 
-    private GraphViewSeries createWeight95PercentSeries(GrowthLengthUnitType growthWeightUnitType, BabyGender babyGender) {
+    private GraphViewSeries createWeight95PercentSeries(GrowthLengthUnitType growthLengthUnitType, BabyGender babyGender) {
         LinkedList<GraphViewData> data = new LinkedList<GraphViewData>();
         for (GrowthHeadData growthData : factory.getHead95Percent()) {
             int daysOld = growthData.getDaysOld();
-            double value = growthData.getValue(growthWeightUnitType, babyGender);
+            double value = growthData.getValue(growthLengthUnitType, babyGender);
             data.add(new GraphViewData(daysOld, value));
         }
 

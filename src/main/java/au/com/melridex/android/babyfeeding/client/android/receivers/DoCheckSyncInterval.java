@@ -332,7 +332,7 @@ public class DoCheckSyncInterval {
 
     private void checkServerVersion() {
 
-        SynchronizationManager SynchronizationManager = new SynchronizationManager(context);
+        SynchronizationManager synchronizationManager = new SynchronizationManager(context);
 
         SynchronizationHistoryRegistry synchronizationHistoryRegistry = new SynchronizationHistoryRegistry(context);
         SynchronizationHistory latestSyncHistory = synchronizationHistoryRegistry.getLatest();
@@ -346,7 +346,7 @@ public class DoCheckSyncInterval {
             long localVersion = latestSyncHistory == null ? -2 : latestSyncHistory.getYourVersionTimestamp().getTime();
 
             try {
-                Date versionFromZipFileInServer = SynchronizationManager.checkVersion();
+                Date versionFromZipFileInServer = synchronizationManager.checkVersion();
                 long timestampFromServer = versionFromZipFileInServer == null ? -1 : versionFromZipFileInServer.getTime();
 
                 FeedBabyLogger.i(MessageFormat.format("Server version is [{0}] and local version is [{1}]", String.valueOf(timestampFromServer), String.valueOf(localVersion)));
@@ -492,8 +492,8 @@ public class DoCheckSyncInterval {
     }
 
     private void recordSyncError(SynchronizationHistoryRegistry synchronizationHistoryRegistry, String message) {
-        String message1 = MessageFormat.format(context.getString(R.string.sync_management_values_message_prefix_auto_sync), message);
-        synchronizationHistoryRegistry.error(message1, SynchronizationActionType.RESTORE_FROM_SERVER);
+        String autoSyncMessage = MessageFormat.format(context.getString(R.string.sync_management_values_message_prefix_auto_sync), message);
+        synchronizationHistoryRegistry.error(autoSyncMessage, SynchronizationActionType.RESTORE_FROM_SERVER);
     }
 
     private void postSynchronizationRequiredNotification(String key) {

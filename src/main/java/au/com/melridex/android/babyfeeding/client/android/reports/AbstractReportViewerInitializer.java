@@ -226,11 +226,11 @@ public abstract class AbstractReportViewerInitializer implements ReportViewerIni
 
     protected void configureXAxisForDailyGranularity(final ReportViewerPageAdapter reportViewerPageAdapter, final SelectedTimeFrame timeFrame) {
         // X-axis labels use the date-only "MMM d" pattern, not the date-time one.
-        final SimpleDateFormat horizontalDateTimeFormatter = getHorizontalDateFormatter();
+        final SimpleDateFormat horizontalDateFormatter = getHorizontalDateFormatter();
         reportViewerPageAdapter.initializeXAxis(getXAxisMajorTickFrequency(timeFrame), new ShinobiChartLabelFormatter() {
             @Override
             public String getFormattedString(Double value) {
-                return reportViewerPageAdapter.formatForXAxis(value, timeFrame, horizontalDateTimeFormatter);
+                return reportViewerPageAdapter.formatForXAxis(value, timeFrame, horizontalDateFormatter);
             }
         });
     }

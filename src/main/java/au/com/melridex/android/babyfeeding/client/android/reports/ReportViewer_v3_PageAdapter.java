@@ -58,7 +58,7 @@ public class ReportViewer_v3_PageAdapter extends PagerAdapter {
      * No pager state is kept. restoreState ignores its input and saveState returns null.
      */
     @Override
-    public void restoreState(Parcelable context, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 

@@ -38,14 +38,14 @@ public class BabyImagesImporter implements ExtraFilesImporter {
         if (line != null && processStatus.isActive()) {
             String[] values = line.split(",", -10);
             String id = values[0];
-            String babyId = values[1];
+            String type = values[1];
             // Image bytes sit in a separate entry keyed by row id, e.g. id 7 reads
             // "baby_images_image_7".
             byte[] bytes = files.get("baby_images_image_" + id);
-            String note = values[3];
+            String babyId = values[3];
             // A row whose image entry is absent is skipped but still counted in progress.
             if (bytes != null) {
-                db.execSQL("insert into baby_images values (?, ?, ?, ?)", new Object[] { id, babyId, bytes, note });
+                db.execSQL("insert into baby_images values (?, ?, ?, ?)", new Object[] { id, type, bytes, babyId });
             }
             progressUpdateListener.incrementBy(1);
         }

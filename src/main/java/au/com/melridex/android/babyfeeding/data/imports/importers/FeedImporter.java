@@ -136,11 +136,10 @@ public class FeedImporter implements Importer {
     }
 
     /**
-     * True for a non-null string with a non-whitespace character; used for any field, not only end
-     * times.
+     * True for a non-null string with a non-whitespace character.
      */
-    private boolean isNotBlank(String endTime) {
-        return endTime != null && !"".equals(endTime.trim());
+    private boolean isNotBlank(String value) {
+        return value != null && !"".equals(value.trim());
     }
 
     private Long getLatestSolidsId(SQLiteDatabase db) {

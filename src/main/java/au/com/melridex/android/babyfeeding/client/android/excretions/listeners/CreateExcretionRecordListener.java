@@ -40,8 +40,8 @@ public class CreateExcretionRecordListener implements View.OnClickListener {
 				// refresh starts only after both, on another thread.
 				excretionsStateSynchronizer.synchronizeAdd(excretionType);
 
-				RefreshMainExcretionsHistoryThread refreshFeedsHistoryThread = new RefreshMainExcretionsHistoryThread(mainActivity);
-				refreshFeedsHistoryThread.start();
+				RefreshMainExcretionsHistoryThread refreshExcretionsHistoryThread = new RefreshMainExcretionsHistoryThread(mainActivity);
+				refreshExcretionsHistoryThread.start();
 			}
 		};
 		quickRecordCreator.start();

@@ -135,8 +135,8 @@ public class HomeActivity extends Activity implements MessageApi.MessageListener
 	 */
 	private void loadData() {	
 		// Ask the handheld for summary data via a service
-		Intent toggleAlarmOperation = new Intent(this, RequestHandheldSummaryDataService.class);
-        startService(toggleAlarmOperation);
+		Intent requestSummaryData = new Intent(this, RequestHandheldSummaryDataService.class);
+        startService(requestSummaryData);
 	}
 	
 	public void updateWithMessageFromHandheld(final HandheldResponse response) {
