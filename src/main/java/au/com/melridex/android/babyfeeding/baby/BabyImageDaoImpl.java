@@ -34,7 +34,7 @@ public class BabyImageDaoImpl implements BabyImageDao {
         // Demoting before the insert matters: the other order would demote the new row too. The
         // update has no where clause, so afterwards the whole table holds exactly one
         // PRIMARY_THUMBNAIL row, whatever the baby id.
-        BabyImage createNewBabyRecord = executor.execute(new DatabaseCommand<BabyImage>() {
+        return executor.execute(new DatabaseCommand<BabyImage>() {
             @Override
             public BabyImage execute(SQLiteDatabase writableDatabase, List<Cursor> cursorsToClose) {
 
@@ -64,8 +64,6 @@ public class BabyImageDaoImpl implements BabyImageDao {
                 return image;
             }
         }, DatabaseAccessType.WRITE);
-
-        return createNewBabyRecord;
     }
 
     @Override

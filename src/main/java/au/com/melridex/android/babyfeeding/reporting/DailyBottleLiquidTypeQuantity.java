@@ -6,8 +6,6 @@ import au.com.melridex.android.babyfeeding.history.MeasurementType;
 import au.com.melridex.android.babyfeeding.history.Quantity;
 import au.com.melridex.android.babyfeeding.history.bottle.BottleLiquidType;
 
-import java.math.BigDecimal;
-
 /**
  * Accumulates quantity, feeding time and feed count for one liquid type on one day.
  */
@@ -46,9 +44,7 @@ public class DailyBottleLiquidTypeQuantity {
      * stored as ml and asked for in ounces still reads 120.
      */
     public Quantity getQuantity(MeasurementType type) {
-        BigDecimal originalQuantity = quantity.getQuantity();
-        BigDecimal convertedQuantity = originalQuantity;
-        return new Quantity(type.getUnit(), convertedQuantity);
+        return new Quantity(type.getUnit(), quantity.getQuantity());
     }
 
     /**

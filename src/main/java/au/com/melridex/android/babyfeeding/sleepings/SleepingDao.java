@@ -63,7 +63,7 @@ public class SleepingDao {
      * Returns null when the table is empty.
      */
     private Long getLatestId() {
-        return (Long) executor.execute(new DatabaseCommand<Long>() {
+        return executor.execute(new DatabaseCommand<Long>() {
             @Override
             public Long execute(SQLiteDatabase writeableDatabase, List<Cursor> cursors) {
                 Cursor cursor = writeableDatabase.rawQuery("select * from sleepings order by id desc limit 1", new String[0]);
@@ -82,7 +82,7 @@ public class SleepingDao {
      * as a string.
      */
     public List<Sleeping> getAll(final Integer maxItems) {
-        return (List<Sleeping>) executor.execute(new DatabaseCommand<List<Sleeping>>() {
+        return executor.execute(new DatabaseCommand<List<Sleeping>>() {
             @Override
             public List<Sleeping> execute(SQLiteDatabase writeableDatabase, List<Cursor> cursors) {
                 List<Sleeping> sleepings = new ArrayList<Sleeping>();
@@ -127,7 +127,7 @@ public class SleepingDao {
      * Returns only open sleeps, where end_time is NULL. More than one can be open at once.
      */
     public List<Sleeping> getAllActiveSleeps() {
-        return (List<Sleeping>) executor.execute(new DatabaseCommand<List<Sleeping>>() {
+        return executor.execute(new DatabaseCommand<List<Sleeping>>() {
             @Override
             public List<Sleeping> execute(SQLiteDatabase writeableDatabase, List<Cursor> cursors) {
                 List<Sleeping> sleepings = new ArrayList<Sleeping>();
@@ -195,7 +195,7 @@ public class SleepingDao {
      * open. Open sleeps are included whatever the end bound.
      */
     public List<Sleeping> getAll(final Date start, final Date end) {
-        return (List<Sleeping>) executor.execute(new DatabaseCommand<List<Sleeping>>() {
+        return executor.execute(new DatabaseCommand<List<Sleeping>>() {
             @Override
             public List<Sleeping> execute(SQLiteDatabase writeableDatabase, List<Cursor> cursors) {
                 List<Sleeping> sleepings = new ArrayList<Sleeping>();
@@ -231,7 +231,7 @@ public class SleepingDao {
      * count(*) always yields one row, so reading without a check is safe.
      */
     public int getCount() {
-        return (Integer) executor.execute(new DatabaseCommand<Integer>() {
+        return executor.execute(new DatabaseCommand<Integer>() {
             @Override
             public Integer execute(SQLiteDatabase writeableDatabase, List<Cursor> cursors) {
                 Cursor cursor = writeableDatabase.rawQuery("select count(*) from sleepings", new String[0]);

@@ -15,12 +15,10 @@ public class ComingSoonActivity extends SimpleTextDisplayActivity {
 	protected String getHtmlPageContent() {
 		// Returned as HTML: the first line is bold, followed by a blank line and then the second
 		// line.
-		String result = "<b>" + getResources().getText(R.string.comingSoonActivity_line1).toString() + "</b>" +
+		return "<b>" + getResources().getText(R.string.comingSoonActivity_line1).toString() + "</b>" +
 				"<br/><br/>" + 
 				getResources().getText(R.string.comingSoonActivity_line2).toString()
 				;
-		
-		return result;
 	}
 	
 	@Override

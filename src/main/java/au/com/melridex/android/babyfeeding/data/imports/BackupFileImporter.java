@@ -133,7 +133,6 @@ public class BackupFileImporter {
         if (!isValid(path)) {
             status.notValid();
         } else {
-            Context context = this.context;
             BabyNotificationHandler handler =
                     BabyNotificationHandler.forOneBaby(context, BabyIdControl.CURRENTLY(context));
             try {

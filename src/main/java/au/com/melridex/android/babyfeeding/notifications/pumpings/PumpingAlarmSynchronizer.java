@@ -228,9 +228,7 @@ public class PumpingAlarmSynchronizer {
      * PendingIntent inline.
      */
     public static PendingIntent createBroadcastIntent(Context context, Intent intent) {
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ALARM_BROADCAST_ALARM_ID, intent, NotificationUtil.getAlarmBroadcastFlag());
-
-        return pendingIntent;
+        return PendingIntent.getBroadcast(context, ALARM_BROADCAST_ALARM_ID, intent, NotificationUtil.getAlarmBroadcastFlag());
     }
 
 }

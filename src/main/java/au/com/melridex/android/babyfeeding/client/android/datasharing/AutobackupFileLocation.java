@@ -17,8 +17,7 @@ public class AutobackupFileLocation {
         File sdcard = Environment.getExternalStorageDirectory();
         // The AUTO_BACKUP context directory is appended to the package name with no separator
         // added here.
-        File exportDirectory = new File(sdcard, "/Android/data/" + context.getPackageName() + ExportFileType.AUTO_BACKUP.getContextDirectory());
-        return exportDirectory;
+        return new File(sdcard, "/Android/data/" + context.getPackageName() + ExportFileType.AUTO_BACKUP.getContextDirectory());
     }
 
     /**
@@ -43,7 +42,6 @@ public class AutobackupFileLocation {
     }
 
     public String getAutobackupFileName() {
-        String fileName = "autobackup." + ExportFileType.AUTO_BACKUP.getExtension();
-        return fileName;
+        return "autobackup." + ExportFileType.AUTO_BACKUP.getExtension();
     }
 }

@@ -149,8 +149,7 @@ public class ImportBackupFileActivity extends OneScreenDeepActivity {
         CharSequence title = getText(R.string.importBackupDataActivity_progress_title);
         CharSequence infoMessage = getText(R.string.importBackupDataActivity_progress_message);
 
-        TextualProgressDialog dialog = new TextualProgressDialog(this, title.toString(), infoMessage.toString());
-        return dialog;
+        return new TextualProgressDialog(this, title.toString(), infoMessage.toString());
     }
     
     @Override

@@ -103,8 +103,7 @@ public class RestoreAutoBackupActivity extends OneScreenDeepActivity {
   protected Dialog onCreateDialog(final int id) {
     final CharSequence title = getText(R.string.importBackupDataActivity_progress_title);
     final CharSequence infoMessage = getText(R.string.importBackupDataActivity_progress_message);
-    final TextualProgressDialog dialog = new TextualProgressDialog(this, title.toString(), infoMessage.toString());
-    return dialog;
+    return new TextualProgressDialog(this, title.toString(), infoMessage.toString());
   }
 
   @Override

@@ -36,10 +36,8 @@ public class CurrentPositionProvider {
         if (dateTime.isAfter(present)) {
             currentPosition = startingPosition;
         } else {
-            DateTime from = dateTime;
-            DateTime to   = present;
             // Counts calendar days, so any time yesterday gives 1.
-            int diff = Math.abs(Days.daysBetween(from.toLocalDate(), to.toLocalDate()).getDays());
+            int diff = Math.abs(Days.daysBetween(dateTime.toLocalDate(), present.toLocalDate()).getDays());
             currentPosition = startingPosition - diff;
         }
     }

@@ -14,8 +14,6 @@ public class PixelToDpConverter {
         // Scales by screen density and truncates, e.g. 10 at density 1.5 gives 15, and 3 at
         // density 1.5 gives 4.
         final float scale = context.getResources().getDisplayMetrics().density;
-        int pixels = (int) (pixelInt * scale);
-
-        return pixels;
+        return (int) (pixelInt * scale);
     }
 }

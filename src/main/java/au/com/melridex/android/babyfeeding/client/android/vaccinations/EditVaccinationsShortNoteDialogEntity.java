@@ -64,9 +64,7 @@ public class EditVaccinationsShortNoteDialogEntity extends ShortNoteDialogEntity
         final Date startTime = vaccination.getStartTime();
 
         // Produces text like "<name> at 5 Mar". No year or time is shown.
-        String descriptionText = vaccination.getName() + " at " + DATE_FORMATTER.get().format(startTime);
-
-        return descriptionText;
+        return vaccination.getName() + " at " + DATE_FORMATTER.get().format(startTime);
     }
 
     @Override

@@ -60,9 +60,8 @@ public class MedicinesImporter implements Importer {
             if (valuesSplit.length > 5) {
                 medicineImageType = valuesSplit[5];
             }
-            String updatedDefaultMeasurementType = defaultMeasurementType;
             sqliteDatabase.execSQL("insert into medicines (id, name, color_code, default_quantity, default_measurement_type, medicine_image_type) values (?, ?, ?, ?, ?, ?)", new Object[] { id,
-                    name, color, defaultQuantity, updatedDefaultMeasurementType, medicineImageType });
+                    name, color, defaultQuantity, defaultMeasurementType, medicineImageType });
             progressUpdateListener.incrementBy(1);
         }
     }
