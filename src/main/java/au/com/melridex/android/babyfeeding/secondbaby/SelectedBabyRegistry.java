@@ -133,8 +133,7 @@ public class SelectedBabyRegistry {
     }
 
     private SharedPreferences getPreferences() {
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences(PREFERENCE_FILE, 0);
+        return context.getSharedPreferences(PREFERENCE_FILE, Context.MODE_PRIVATE);
     }
 
     public void removeBabyWithIdentifier(String otherIdentifier) {

@@ -195,9 +195,8 @@ public class MainActivity extends AbstractNonFragmentApplicationActivity {
         // 52882 and FLAG_CANCEL_CURRENT.
         clearTrigger(alarmManager);
         Intent triggerIntent = BootstrapBroadcastReceiver.createTriggerIntent(this);
-        // Type 0 is RTC_WAKEUP, so this fires on wall-clock time ten seconds from now, waking the
-        // device if needed.
-        AlarmManagerWrapper.set(alarmManager, 0, System.currentTimeMillis() + TEN_SECONDS, createBroadcastIntent(triggerIntent));
+        // RTC_WAKEUP fires on wall-clock time ten seconds from now, waking the device if needed.
+        AlarmManagerWrapper.set(alarmManager, AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + TEN_SECONDS, createBroadcastIntent(triggerIntent));
         new ServiceBootstrapper(this).bootstrap();
         servicesStartedOnBootup = true;
     }

@@ -99,7 +99,7 @@ public abstract class SettingsNotificationManagementActivity extends OneScreenDe
       repeatingAlarmCheckbox.setChecked(false);
       break;
     // delete notification dialog
-    case 1283748:
+    case SettingsTriggerAdapter.CLICKED_DELETE_BUTTON:
       break;
     default:
       super.onPrepareDialog(id, dialog);
@@ -116,7 +116,7 @@ public abstract class SettingsNotificationManagementActivity extends OneScreenDe
 
       break;
     // delete notification dialog
-    case 1283748:
+    case SettingsTriggerAdapter.CLICKED_DELETE_BUTTON:
       // Because the dialog is kept per id, this paid check runs only when the dialog is first
       // created for this activity instance.
       if (applicationPropertiesRegistry.isPaidFor()) {

@@ -164,8 +164,7 @@ public class CheckSyncIntervalSelectionRegistry {
     }
 
     private SharedPreferences getPreferences() {
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences(PREFERENCE_FILE, 0);
+        return context.getSharedPreferences(PREFERENCE_FILE, Context.MODE_PRIVATE);
     }
 
     /**
@@ -176,7 +175,7 @@ public class CheckSyncIntervalSelectionRegistry {
      */
     public long getDurationBetweenThrottledSyncs() {
         // 6 × 3600000 = 21600000 ms.
-        return 6 * ONE_HOUR;
+        return DURATION_BETWEEN_THROTTLED_SYNCS;
     }
 
 }

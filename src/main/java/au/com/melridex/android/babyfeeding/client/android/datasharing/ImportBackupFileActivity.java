@@ -128,9 +128,9 @@ public class ImportBackupFileActivity extends OneScreenDeepActivity {
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
     	switch (requestCode) {
     	case 0:
-    		// -1 is Activity.RESULT_OK. Any other result, including a cancelled chooser, shows the
-    		// no-import-app container.
-    		if (-1 == resultCode) {
+    		// Any result but RESULT_OK, including a cancelled chooser, shows the no-import-app
+    		// container.
+    		if (RESULT_OK == resultCode) {
     			// A picked file usually comes as a content:// Uri, which the importer opens itself.
     			selectedFilePath = "file".equals(data.getData().getScheme()) ? data.getData().getPath() : data.getData().toString();
     			showDialog(0);

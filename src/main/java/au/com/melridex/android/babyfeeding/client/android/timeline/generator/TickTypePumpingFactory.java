@@ -61,7 +61,7 @@ public class TickTypePumpingFactory extends AbstractTickTypeFactory<TodayPumping
                 tickStartTime = 0;
             } else {
                 //starts today, finished tomorrow - continuing tomorrow
-                tickEndTime = 86400;
+                tickEndTime = TodayTimelineTick.ONE_DAY_IN_INT;
             }
         }
         tick = new TodayTimelineTick(color, tickStartTime, tickEndTime, true, ORDER);

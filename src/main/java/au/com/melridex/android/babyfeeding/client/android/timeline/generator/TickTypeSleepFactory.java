@@ -40,7 +40,7 @@ public class TickTypeSleepFactory extends AbstractTickTypeFactory<TodaySleepReco
                 tickStartTime = 0;
             } else {
                 //starts today, finished tomorrow - continuing tomorrow
-                tickEndTime = 86400;
+                tickEndTime = TodayTimelineTick.ONE_DAY_IN_INT;
             }
         }
 
