@@ -71,12 +71,11 @@ public class Migration30 implements MigrationTo {
 	private void insertBottleHistory(SQLiteDatabase database, String feedingHistoryId) {
 		Cursor rawQuery = database.rawQuery("select * from bottle_feeding_history_details_Migration30 where feeding_history_id = ?", new String[] {feedingHistoryId});
 		if (rawQuery.moveToFirst()) {
-		
-		String ml = rawQuery.getString(1);
-		String oz = rawQuery.getString(2);
-		String type = rawQuery.getString(3);
-		
-		database.execSQL("insert into bottle_feeding_history_details(id, ml, oz, measurement_type, feeding_history_id) values (NULL, ?, ?, ?, ?)", new Object[]{ml, oz, type, feedingHistoryId});
+			String ml = rawQuery.getString(1);
+			String oz = rawQuery.getString(2);
+			String type = rawQuery.getString(3);
+
+			database.execSQL("insert into bottle_feeding_history_details(id, ml, oz, measurement_type, feeding_history_id) values (NULL, ?, ?, ?, ?)", new Object[]{ml, oz, type, feedingHistoryId});
 		}
 		
 		rawQuery.close();

@@ -38,30 +38,30 @@ public class ExternalLinkSetupActivity extends MainActivity {
 		
 		if (data != null) {
 			try {
-			List<String> parameterNames = new ArrayList<String>(data.getQueryParameterNames());
-			String encodedPayload = parameterNames.get(0);
+				List<String> parameterNames = new ArrayList<String>(data.getQueryParameterNames());
+				String encodedPayload = parameterNames.get(0);
 			
-			String payload = PassphraseBase64Handler.decode(encodedPayload);
+				String payload = PassphraseBase64Handler.decode(encodedPayload);
 			
-			String[] payloadComponents = payload.split(",");
-			String yearOfBirth = payloadComponents[0];
-			String monthOfYear = payloadComponents[1];
-			String dayOfMonth = payloadComponents[2];
-			String passphrase  = payloadComponents[3];
+				String[] payloadComponents = payload.split(",");
+				String yearOfBirth = payloadComponents[0];
+				String monthOfYear = payloadComponents[1];
+				String dayOfMonth = payloadComponents[2];
+				String passphrase  = payloadComponents[3];
 			
-			BabyDateOfBirth babyDateOfBirth = new BabyDateOfBirth(Integer.valueOf(dayOfMonth), Integer.valueOf(monthOfYear), Integer.valueOf(yearOfBirth));
+				BabyDateOfBirth babyDateOfBirth = new BabyDateOfBirth(Integer.valueOf(dayOfMonth), Integer.valueOf(monthOfYear), Integer.valueOf(yearOfBirth));
 			
-			Baby primary = babyRegistry.getPrimary();
-			babyRegistry.update(primary.getId(), primary.getName(), babyDateOfBirth, primary.getGender());
+				Baby primary = babyRegistry.getPrimary();
+				babyRegistry.update(primary.getId(), primary.getName(), babyDateOfBirth, primary.getGender());
 
-			registry.saveConfirmedSynchronizationBirthDay();
-			registry.setSynchronizationPassphrase(passphrase);
+				registry.saveConfirmedSynchronizationBirthDay();
+				registry.setSynchronizationPassphrase(passphrase);
 			
-			Intent homeScreenIntent = new Intent(this, SyncManagementActivity.class);
-			homeScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			homeScreenIntent.putExtra("SyncManagementActivity.KEY_BACK_BUTTON_TO_DEFAULT_FEED_SCREEN", true);
-			homeScreenIntent.putExtra("au.com.melridex.android.babyfeeding.client.android.receivers.PerformSyncBroadcastReceiver.autoSync", true);
-			startActivity(homeScreenIntent);
+				Intent homeScreenIntent = new Intent(this, SyncManagementActivity.class);
+				homeScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				homeScreenIntent.putExtra("SyncManagementActivity.KEY_BACK_BUTTON_TO_DEFAULT_FEED_SCREEN", true);
+				homeScreenIntent.putExtra("au.com.melridex.android.babyfeeding.client.android.receivers.PerformSyncBroadcastReceiver.autoSync", true);
+				startActivity(homeScreenIntent);
 			} catch (IllegalArgumentException e) {
 				FeedBabyLogger.d("External link could not be read");
 			} catch (IndexOutOfBoundsException e) {
