@@ -274,6 +274,11 @@ public class SyncManagementActivity extends OneScreenDeepActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A screen closed or rotated meanwhile took its dialogs with it; the
+                        // outcome is kept in the sync history.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         dialog.dismiss();
                         showBirthDate();
                         showLastResult();

@@ -1,5 +1,6 @@
 package au.com.melridex.android.babyfeeding.client.android.sync;
 
+import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.press;
 import static au.com.melridex.android.babyfeeding.client.android.excretions.MainExcretionsActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -20,6 +22,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import au.com.melridex.android.babyfeeding.AppThreads;
 import au.com.melridex.android.babyfeeding.FeedingType;
 import au.com.melridex.android.babyfeeding.baby.BabyDao;
 import au.com.melridex.android.babyfeeding.baby.BabyDateOfBirth;
@@ -171,6 +174,13 @@ public class SyncManagementActivityTest {
     public void afterTheTrialTheBrokerRefusesToSync() throws Exception {
         context.getSharedPreferences("au.com.veltelor.android.babyfeeding.client.android.PreferenceFile", 0).edit()
                 .putLong("INSTALLED_TIME_IN_MILLISECONDS_FROM_EPOCH", System.currentTimeMillis() - 21 * 24 * HOUR).commit();
+        // The screen is left while its sync runs: no dialog opens on the closed screen.
+        ActivityController<SyncManagementActivity> left = openAndEnterFamily(new Intent());
+        left.get().findViewById(R.id.sync_management_sync_now).findViewById(R.id.flattened_button).performClick();
+        left.pause().stop().destroy();
+        AppThreads.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof SynchronizationNotForLiteDialog);
         ActivityController<SyncManagementActivity> controller = openAndEnterFamily(new Intent());
         syncNow(controller.get());
         assertTrue(lastResult(controller.get()), lastResult(controller.get()).contains("Sync is no longer available because your trial has finished."));
@@ -188,12 +198,21 @@ public class SyncManagementActivityTest {
         assertNull(shadowOf(unreadable).getNextStartedActivity());
 
         Uri link = Uri.parse("babysync://setup?" + PassphraseBase64Handler.encode("2024,3,9,blue kangaroo").trim());
+        // The link's family is shown for the user to confirm; declined, nothing changes.
+        ApplicationPropertiesRegistryImpl registry = new ApplicationPropertiesRegistryImpl(context);
+        ExternalLinkSetupActivity declined = Robolectric.buildActivity(ExternalLinkSetupActivity.class, new Intent(Intent.ACTION_VIEW, link)).create().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(declined.isFinishing());
+        assertNull(registry.getSynchronizationPassphrase());
+        assertNull(shadowOf(declined).getNextStartedActivity());
+
         ExternalLinkSetupActivity setup = Robolectric.buildActivity(ExternalLinkSetupActivity.class, new Intent(Intent.ACTION_VIEW, link)).create().get();
+        press((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(setup.isFinishing());
         BabyDateOfBirth birthDate = new BabyRegistryImpl(context).getPrimary().getBabyDateOfBirth();
         assertEquals("9.3.2024", birthDate.getDayOfMonth() + "." + birthDate.getMonthOfYear() + "." + birthDate.getYear());
-        ApplicationPropertiesRegistryImpl registry = new ApplicationPropertiesRegistryImpl(context);
         assertEquals("blue kangaroo", registry.getSynchronizationPassphrase());
         assertTrue(registry.confirmedSynchronizationBirthDay());
         Intent next = shadowOf(setup).getNextStartedActivity();
