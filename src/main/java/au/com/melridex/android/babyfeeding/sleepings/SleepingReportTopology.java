@@ -21,10 +21,10 @@ public class SleepingReportTopology {
     }
 
     public DailySleepingSummaryReport getDaySummaryFor(Date date) {
-        // The query starts at the beginning of the previous day, so that sleeps begun yesterday
-        // and running past midnight are included and clipped.
+        // The query runs from the beginning of the previous day to the end of the next, so that
+        // sleeps running past either midnight are included and clipped.
         Date yesterday = new DateTime(date).withTimeAtStartOfDay().minusDays(1).toDate();
-        Date endTime = new DateTime(date).millisOfDay().withMaximumValue().toDate();
+        Date endTime = new DateTime(date).plusDays(1).millisOfDay().withMaximumValue().toDate();
         List<Sleeping> sleepingsFromYesterday = sleepingDao.getAll(yesterday, endTime);
 
         long totalDurationToday = getTotalDurationToday(sleepingsFromYesterday, date);

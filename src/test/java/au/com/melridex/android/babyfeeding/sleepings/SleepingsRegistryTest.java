@@ -44,6 +44,9 @@ public class SleepingsRegistryTest {
 
         DailySleepingSummaryReport report = new SleepingReportTopology(context).getDaySummaryFor(new Date(midnight.getTime() + 2 * hour));
         assertEquals(hour, report.getDuration());
+        // The day before counts the same sleep's evening part, up to its last millisecond.
+        report = new SleepingReportTopology(context).getDaySummaryFor(new Date(midnight.getTime() - hour));
+        assertEquals(2 * hour - 1, report.getDuration());
 
         // A sleep that starts on the stroke of midnight belongs to the day too.
         registry.addSleep(midnight, new Date(midnight.getTime() + 60 * 1000L));
