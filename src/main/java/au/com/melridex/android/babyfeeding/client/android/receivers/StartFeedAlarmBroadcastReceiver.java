@@ -7,10 +7,12 @@ import au.com.melridex.android.babyfeeding.baby.CachedBabyName;
 import au.com.melridex.android.babyfeeding.client.android.secondbaby.BabyIdControl;
 import au.com.melridex.android.babyfeeding.history.FeedingHistory;
 import au.com.melridex.android.babyfeeding.history.FeedingServiceImpl;
+import au.com.melridex.android.babyfeeding.history.aggregation.session.FeedingSessionsServiceImpl;
 import au.com.melridex.android.babyfeeding.notifications.feeding.FeedingNotificationType;
 import au.com.melridex.android.babyfeeding.notifications.feeding.FeedingTimeNotificationRequest;
 import au.com.melridex.android.babyfeeding.notifications.feeding.StartFeedAlarmSynchronizer;
 import au.com.melridex.android.babyfeeding.notifications.feeding.triggers.FeedingNotificationTrigger;
+import au.com.melridex.android.babyfeeding.utilities.properties.ApplicationPropertiesRegistryImpl;
 import au.com.veltelor.android.babyfeeding.client.android.R;
 
 /**
@@ -36,6 +38,10 @@ public class StartFeedAlarmBroadcastReceiver extends AbstractReminderAlarmBroadc
         String title = context.getString(R.string.notifications_feedingTime_title);
         if (latest == null) {
             return reminder(context, title, context.getString(R.string.reminder_what_feed), null);
+        }
+        // Counted from the session's first feed, as StartFeedAlarmSynchronizer timed the alarm.
+        if (latest.isComplete() && new ApplicationPropertiesRegistryImpl(context).isStartFeedingNotificationCountsFromStartOfLastFeedingSession()) {
+            latest = new FeedingSessionsServiceImpl(context, babyIdControl).getLatestWithFeedOnDate(latest.getStartTime()).getEarliestFeedingHistory();
         }
         FeedingNotificationTrigger trigger = new FeedingNotificationTrigger(intent.getLongExtra(EXTRA_TRIGGER_ID, 0), FeedingNotificationType.FEEDING_TIME,
                 intent.getLongExtra(EXTRA_DURATION, 0), intent.getBooleanExtra(EXTRA_REPEATING, false));

@@ -106,7 +106,7 @@ public class ReminderAlarmsTest {
 
         Notification reminder = fire(scheduled.get(0), new StartFeedAlarmBroadcastReceiver());
         assertEquals("Time to feed", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("It has been 30 minutes since the last feed", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("It has been 50 minutes since the last feed", reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         scheduled = alarmsOf(StartFeedAlarmBroadcastReceiver.class);
         assertEquals(1, scheduled.size());
         assertEquals(System.currentTimeMillis() + 2 * HOUR, scheduled.get(0).triggerAtTime, 2000);
