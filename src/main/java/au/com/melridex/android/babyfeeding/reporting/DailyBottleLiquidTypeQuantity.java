@@ -40,11 +40,10 @@ public class DailyBottleLiquidTypeQuantity {
     }
 
     /**
-     * The stored number is passed through unchanged. Only the unit label comes from `type`, so 120
-     * stored as ml and asked for in ounces still reads 120.
+     * The amount is converted into `type`, so 120 stored as ml and asked for in ounces reads 4.06.
      */
     public Quantity getQuantity(MeasurementType type) {
-        return new Quantity(type.getUnit(), quantity.getQuantity());
+        return new Quantity(type.getUnit(), BottleQuantity.zero(type).add(quantity).getQuantity());
     }
 
     /**
